@@ -1,0 +1,80 @@
+package com.sydato.android.app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.registration.LegalUtilKt;
+import com.sydato.module_common.activity.ObservableActivity;
+import com.sydato.persistence.buildType.Build;
+
+public class AboutActivity extends ObservableActivity {
+
+    private View privacyPolicy;
+    private View termsOfService;
+    private View openSourceLicenses;
+
+    private TextView guidebookVersion;
+
+    private void onOpenSourceLicensesClicked() {
+        OpenSourceActivity.start(this);
+    }
+
+    private void onPrivacyPolicyClicked() {
+        WebViewActivity.start(this, LegalUtilKt.getPrivacyPolicyUrl(this), getString(R.string.PRIVACY_POLICY));
+    }
+
+    private void onTermsOfServiceClicked() {
+        WebViewActivity.start(this, LegalUtilKt.getTermsOfServiceUrl(this), getString(R.string.TERMS_OF_SERVICE));
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, AboutActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_about);
+
+        guidebookVersion = (TextView) findViewById(R.id.guidebookVersion);
+
+        privacyPolicy = findViewById(R.id.privacyPolicy);
+        privacyPolicy.setOnClickListener(view -> onPrivacyPolicyClicked());
+
+        termsOfService = findViewById(R.id.termsOfService);
+        termsOfService.setOnClickListener(view -> onTermsOfServiceClicked());
+
+        openSourceLicenses = findViewById(R.id.openSourceLicenses);
+        openSourceLicenses.setOnClickListener(view -> onOpenSourceLicensesClicked());
+
+        // These version strings are fixed literals, not read from the package.
+        String version = "1.8.5";
+
+        // Normal builds show the app name and version; other builds use the branded format, which
+        // also takes a second fixed version string.
+        String appVersion = Build.isNormal(this) ? getString(R.string.ABOUT_ACTIVITY_APP_VERSION,
+                getString(R.string.application_name), version) :
+                getString(R.string.ABOUT_ACTIVITY_BRANDED_APP_VERSION,
+                        getString(R.string.application_name), version, "v7.8.2");
+
+        guidebookVersion.setText(appVersion);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        // The toolbar home button closes the screen instead of going up through the parent stack.
+        case android.R.id.home:
+            this.finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
