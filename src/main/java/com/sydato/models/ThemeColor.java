@@ -1,0 +1,13 @@
+package com.sydato.models;
+
+public enum ThemeColor {
+    APP_BGD,
+    BUTTON_FLAT_TEXT,
+    COVER_ICON_PRIMARY,
+    FOOTER_BGD,
+    FOOTER_ICON_PRIMARY,
+    FOOTER_ICON_SECONDARY,
+    FOOTER_TEXT_MAIN,
+    NAVBAR_ICON_PRIMARY,
+    ROW_ICON_PRIMARY
+}
