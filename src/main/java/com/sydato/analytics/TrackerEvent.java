@@ -1,0 +1,17 @@
+package com.sydato.analytics;
+
+import java.util.Map;
+
+/**
+ * An analytics event: its name and properties, made by {@link TrackerEventBuilder}.
+ */
+public final class TrackerEvent {
+
+    final String name;
+    final Map<String, Object> properties;
+
+    TrackerEvent(String name, Map<String, Object> properties) {
+        this.name = name;
+        this.properties = properties;
+    }
+}

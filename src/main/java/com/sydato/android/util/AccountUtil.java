@@ -1,0 +1,38 @@
+package com.sydato.android.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydato.models.AppProfile;
+import com.sydato.models.User;
+import com.sydato.persistence.util.GlobalsUtil;
+
+public final class AccountUtil {
+
+    private AccountUtil() {
+    }
+
+    /** Whether the user is the signed-in user, matched by legacy id. */
+    public static boolean isCurrentUser(Context context, User user) {
+        User current = GlobalsUtil.CURRENT_USER;
+        return user != null && current != null && !TextUtils.isEmpty(user.getIdLegacy())
+                && user.getIdLegacy().equals(current.getIdLegacy());
+    }
+
+    /** Shows the user's position and company, "Position, Company"; hides the view when both are empty. */
+    public static void setTitleView(User user, TextView titleView) {
+        AppProfile profile = user.getAppProfile();
+        StringBuilder title = new StringBuilder();
+        if (profile != null) {
+            for (String part : new String[]{profile.getPosition(), profile.getCompany()}) {
+                if (!TextUtils.isEmpty(part)) {
+                    title.append(title.length() > 0 ? ", " : "").append(part);
+                }
+            }
+        }
+        titleView.setText(title);
+        titleView.setVisibility(title.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,76 @@
+package com.sydato.rest.rest;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
+
+import g.Q;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Makes the app's Retrofit APIs against the API base URL: the system property
+ * {@value #BASE_URL_PROPERTY}, else the app's default (string resource api_base_url). Bodies can be
+ * read as {@link Q}, {@link JSONObject} or {@link JSONArray}; callbacks run on the main thread.
+ */
+public final class RetrofitProvider {
+
+    public static final String BASE_URL_PROPERTY = "sydato.api.base.url";
+    /** Equal to the string resource api_base_url. */
+    private static final String DEFAULT_BASE_URL = "http://127.0.0.1:8089/";
+
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
+    private RetrofitProvider() {
+    }
+
+    public static <T> T newBuilderApi(Class<T> api) {
+        return builder(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL))
+                .callbackExecutor(MAIN_THREAD)
+                .build()
+                .create(api);
+    }
+
+    /** A Retrofit builder for the base URL with the app's converters. */
+    public static Retrofit.Builder builder(String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(new Q.ConverterFactory())
+                .addConverterFactory(new JsonConverterFactory());
+    }
+
+    private static final class JsonConverterFactory extends Converter.Factory {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations,
+                                                                Retrofit retrofit) {
+            if (type != JSONObject.class && type != JSONArray.class) {
+                return null;
+            }
+            return new Converter<ResponseBody, Object>() {
+                @Override
+                public Object convert(ResponseBody value) throws IOException {
+                    try {
+                        String text = value.string();
+                        return type == JSONObject.class ? new JSONObject(text) : new JSONArray(text);
+                    } catch (JSONException e) {
+                        throw new IOException(e);
+                    }
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.sydato.ui.themeable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.sydato.models.ThemeColor;
+import com.sydato.ui.theme.AppTheme;
+import com.sydato.ui.theme.AppThemeThemeable;
+
+/**
+ * A LinearLayout whose background takes the theme's app background colour.
+ */
+public class ChameleonGBLinearLayout extends LinearLayout implements AppThemeThemeable {
+
+    public ChameleonGBLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void applyTheme(AppTheme theme) {
+        setBackgroundColor(theme.get(ThemeColor.APP_BGD));
+    }
+}

@@ -1,0 +1,24 @@
+package com.sydato.ui.themeable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.sydato.models.ThemeColor;
+import com.sydato.ui.theme.AppTheme;
+import com.sydato.ui.theme.AppThemeThemeable;
+
+/**
+ * A RelativeLayout whose background takes the theme's app background colour.
+ */
+public class ChameleonGBRelativeLayout extends RelativeLayout implements AppThemeThemeable {
+
+    public ChameleonGBRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void applyTheme(AppTheme theme) {
+        setBackgroundColor(theme.get(ThemeColor.APP_BGD));
+    }
+}

@@ -1,0 +1,15 @@
+package com.sydato.ui.util;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public final class AppThemeUtil {
+
+    private AppThemeUtil() {
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}
