@@ -1,0 +1,23 @@
+package com.sydato.models;
+
+/**
+ * The user's profile in the app: where they work and what they do there.
+ */
+public class AppProfile {
+
+    private final String company;
+    private final String position;
+
+    public AppProfile(String company, String position) {
+        this.company = company;
+        this.position = position;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+}

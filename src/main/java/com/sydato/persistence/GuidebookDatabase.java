@@ -1,0 +1,50 @@
+package com.sydato.persistence;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.sydato.persistence.guideset.guide.Guide;
+
+/**
+ * The app-wide database: what is not kept per guide, such as the guides themselves.
+ */
+public class GuidebookDatabase extends SQLiteOpenHelper {
+
+    private static final String NAME = "guidebook.db";
+    private static final int VERSION = 1;
+
+    public GuidebookDatabase(Context context) {
+        super(context.getApplicationContext(), NAME, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE guides (guide_id INTEGER PRIMARY KEY, product_identifier TEXT, owner_id INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public void putGuide(Guide guide) {
+        ContentValues values = new ContentValues();
+        values.put("guide_id", guide.getGuideId());
+        values.put("product_identifier", guide.getProductIdentifier());
+        values.put("owner_id", guide.getOwnerId());
+        getWritableDatabase().insertWithOnConflict("guides", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public Guide getGuide(int guideId) {
+        Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT product_identifier, owner_id FROM guides WHERE guide_id = ?",
+                new String[]{String.valueOf(guideId)});
+        try {
+            return cursor.moveToFirst() ? new Guide(guideId, cursor.getString(0), cursor.getInt(1)) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.sydato.persistence;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.sydato.persistence.guide.GuideMenuItem;
+import com.sydato.persistence.guide.GuideMenuItemDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The menu items of one guide and the history of the items selected in it. With nothing selected
+ * yet, the home item is the current one.
+ */
+public class MenuItemsPersistence {
+
+    private static final String PURPOSE_HOME = "Home";
+    private static final String PURPOSE_SCHEDULE = "Schedule";
+    private static final String PURPOSE_MESSAGES = "Messages";
+
+    private final long guideId;
+    private final GuideMenuItemDao dao;
+    private final List<Long> history = new ArrayList<Long>();
+
+    public MenuItemsPersistence(long guideId, DaoSession session) {
+        this.guideId = guideId;
+        this.dao = session.getGuideMenuItemDao();
+    }
+
+    public GuideMenuItem getItem(long id) {
+        return dao.load(id);
+    }
+
+    public GuideMenuItem getCurrentItem() {
+        return getItem(history.isEmpty() ? getHomeId() : history.get(history.size() - 1));
+    }
+
+    public void setCurrentItem(long id) {
+        if (history.isEmpty()) {
+            long homeId = getHomeId();
+            if (homeId != 0 && homeId != id) {
+                history.add(homeId);
+            }
+        } else if (history.get(history.size() - 1) == id) {
+            return;
+        }
+        history.add(id);
+    }
+
+    /**
+     * Steps back to the item selected before the current one; false when there is none.
+     */
+    public boolean previousItem() {
+        if (history.size() < 2) {
+            return false;
+        }
+        history.remove(history.size() - 1);
+        return true;
+    }
+
+    /**
+     * Items that open inside the guide (gb://guide/{this guide}/...) show as the content; others
+     * are launched.
+     */
+    public boolean isSelectable(Context context, GuideMenuItem item) {
+        if (item == null || item.getUrl() == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(item.getUrl());
+        List<String> segments = uri.getPathSegments();
+        return "gb".equals(uri.getScheme()) && "guide".equals(uri.getHost())
+                && segments.size() > 1 && String.valueOf(guideId).equals(segments.get(0));
+    }
+
+    /**
+     * The item whose purpose is home, else the first top-level item by rank; 0 when the guide has
+     * no items.
+     */
+    public long getHomeId() {
+        GuideMenuItem home = getItemWithPurpose(PURPOSE_HOME);
+        if (home == null) {
+            List<GuideMenuItem> top = dao.queryBuilder()
+                    .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.ParentId.a(0))
+                    .a(GuideMenuItemDao.Properties.Rank).a(1).e();
+            home = top.isEmpty() ? null : top.get(0);
+        }
+        return home != null ? home.getId() : 0;
+    }
+
+    public GuideMenuItem getScheduleMenuItem() {
+        return getItemWithPurpose(PURPOSE_SCHEDULE);
+    }
+
+    public GuideMenuItem getNotificationsMenuItem() {
+        return getItemWithPurpose(PURPOSE_MESSAGES);
+    }
+
+    public GuideMenuItem getMessagesMenuItem() {
+        return getItemWithPurpose(PURPOSE_MESSAGES);
+    }
+
+    /**
+     * The inbox that the messages item opens, its "i" parameter; 0 without one.
+     */
+    public long getFirstInboxId() {
+        GuideMenuItem messages = getMessagesMenuItem();
+        String inbox = messages != null && messages.getUrl() != null
+                ? Uri.parse(messages.getUrl()).getQueryParameter("i") : null;
+        return inbox != null ? Long.parseLong(inbox) : 0;
+    }
+
+    private GuideMenuItem getItemWithPurpose(String purpose) {
+        List<GuideMenuItem> items = dao.queryBuilder()
+                .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.Purpose.a(purpose))
+                .a(GuideMenuItemDao.Properties.Rank).a(1).e();
+        return items.isEmpty() ? null : items.get(0);
+    }
+}

@@ -1,0 +1,102 @@
+package com.sydato.persistence.guide;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.d.QueryProperty;
+import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
+
+    public static final String TABLENAME = "GUIDE_MENU_ITEM";
+
+    public static class Properties {
+        public static final QueryProperty Id = new QueryProperty(0, Long.class, "id", true, "_id");
+        public static final QueryProperty GuideId = new QueryProperty(1, long.class, "guideId", false, "GUIDE_ID");
+        public static final QueryProperty ParentId = new QueryProperty(2, long.class, "parentId", false, "PARENT_ID");
+        public static final QueryProperty Name = new QueryProperty(3, String.class, "name", false, "NAME");
+        public static final QueryProperty Url = new QueryProperty(4, String.class, "url", false, "URL");
+        public static final QueryProperty Image = new QueryProperty(5, String.class, "image", false, "IMAGE");
+        public static final QueryProperty Purpose = new QueryProperty(6, String.class, "purpose", false, "PURPOSE");
+        public static final QueryProperty Rank = new QueryProperty(7, int.class, "rank", false, "RANK");
+    }
+
+    public GuideMenuItemDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLENAME + " (_id INTEGER PRIMARY KEY, GUIDE_ID INTEGER NOT NULL,"
+                + " PARENT_ID INTEGER NOT NULL, NAME TEXT, URL TEXT, IMAGE TEXT, PURPOSE TEXT, RANK INTEGER NOT NULL)");
+    }
+
+    @Override
+    public k<GuideMenuItem> queryBuilder() {
+        return new k<>(this);
+    }
+
+    @Override
+    protected GuideMenuItem readEntity(Cursor cursor, int offset) {
+        return new GuideMenuItem(cursor.isNull(offset) ? null : cursor.getLong(offset),
+                cursor.getLong(offset + 1), cursor.getLong(offset + 2), cursor.getString(offset + 3),
+                cursor.getString(offset + 4), cursor.getString(offset + 5), cursor.getString(offset + 6),
+                cursor.getInt(offset + 7));
+    }
+
+    @Override
+    protected Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, GuideMenuItem entity, int offset) {
+        throw new UnsupportedOperationException("Entities are read whole");
+    }
+
+    @Override
+    protected void bindValues(DatabaseStatement stmt, GuideMenuItem entity) {
+        stmt.clearBindings();
+        if (entity.getId() != null) {
+            stmt.bindLong(1, entity.getId());
+        }
+        stmt.bindLong(2, entity.getGuideId());
+        stmt.bindLong(3, entity.getParentId());
+        Daos.bindString(stmt, 4, entity.getName());
+        Daos.bindString(stmt, 5, entity.getUrl());
+        Daos.bindString(stmt, 6, entity.getImage());
+        Daos.bindString(stmt, 7, entity.getPurpose());
+        stmt.bindLong(8, entity.getRank());
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, GuideMenuItem entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(GuideMenuItem entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(GuideMenuItem entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean hasKey(GuideMenuItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}

@@ -1,0 +1,97 @@
+package com.sydato.persistence.guide;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.d.QueryProperty;
+import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class GuidePoiDao extends AbstractDao<GuidePoi, Long> {
+
+    public static final String TABLENAME = "GUIDE_POI";
+
+    public static class Properties {
+        public static final QueryProperty Id = new QueryProperty(0, Long.class, "id", true, "_id");
+        public static final QueryProperty Name = new QueryProperty(1, String.class, "name", false, "NAME");
+        public static final QueryProperty Description = new QueryProperty(2, String.class, "description", false, "DESCRIPTION");
+        public static final QueryProperty ImageString = new QueryProperty(3, String.class, "imageString", false, "IMAGE_STRING");
+        public static final QueryProperty Categories = new QueryProperty(4, String.class, "categories", false, "CATEGORIES");
+        public static final QueryProperty Rank = new QueryProperty(5, int.class, "rank", false, "RANK");
+    }
+
+    public GuidePoiDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLENAME + " (_id INTEGER PRIMARY KEY, NAME TEXT,"
+                + " DESCRIPTION TEXT, IMAGE_STRING TEXT, CATEGORIES TEXT, RANK INTEGER NOT NULL)");
+    }
+
+    @Override
+    public k<GuidePoi> queryBuilder() {
+        return new k<>(this);
+    }
+
+    @Override
+    protected GuidePoi readEntity(Cursor cursor, int offset) {
+        return new GuidePoi(cursor.isNull(offset) ? null : cursor.getLong(offset),
+                cursor.getString(offset + 1), cursor.getString(offset + 2), cursor.getString(offset + 3),
+                cursor.getString(offset + 4), cursor.getInt(offset + 5));
+    }
+
+    @Override
+    protected Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, GuidePoi entity, int offset) {
+        throw new UnsupportedOperationException("Entities are read whole");
+    }
+
+    @Override
+    protected void bindValues(DatabaseStatement stmt, GuidePoi entity) {
+        stmt.clearBindings();
+        if (entity.getId() != null) {
+            stmt.bindLong(1, entity.getId());
+        }
+        Daos.bindString(stmt, 2, entity.getName());
+        Daos.bindString(stmt, 3, entity.getDescription());
+        Daos.bindString(stmt, 4, entity.getImageString());
+        Daos.bindString(stmt, 5, entity.getCategories());
+        stmt.bindLong(6, entity.getRank());
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, GuidePoi entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(GuidePoi entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(GuidePoi entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean hasKey(GuidePoi entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.sydato.util;
+
+import android.content.Context;
+
+public class DimensionUtil {
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
