@@ -15,7 +15,7 @@ public class AppTheme {
     private final Context context;
 
     public AppTheme(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
     public int get(ThemeColor color) {
