@@ -1,0 +1,97 @@
+package com.sydato.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sydato.persistence.guide.GuideMenuItem;
+import com.sydato.persistence.guide.GuideMenuItemDao;
+import com.sydato.persistence.guide.GuidePoi;
+import com.sydato.persistence.guide.GuidePoiDao;
+
+import org.greenrobot.greendao.d.k;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuItemsPersistenceTest {
+
+    private static final long GUIDE = 7;
+
+    private final DaoSession session = Persistence.GUIDE_SESSION.get(GUIDE);
+    private final MenuItemsPersistence items = Persistence.MENU_ITEMS_PERSISTENCE.get(GUIDE);
+
+    private void item(long id, long parentId, String purpose, int rank) {
+        session.getGuideMenuItemDao().insert(new GuideMenuItem(id, GUIDE, parentId, "item" + id,
+                "gb://guide/" + GUIDE + "/module/?i=" + id, null, purpose, rank));
+    }
+
+    @Test
+    public void historyStepsBackToHome() {
+        item(1, 0, "Home", 2);
+        item(2, 0, "Schedule", 1);
+        item(3, 0, null, 3);
+
+        assertEquals(1L, (long) items.getCurrentItem().getId());
+        items.setCurrentItem(2);
+        items.setCurrentItem(3);
+        items.setCurrentItem(3);
+
+        assertTrue(items.previousItem());
+        assertEquals(2L, (long) items.getCurrentItem().getId());
+        assertTrue(items.previousItem());
+        assertEquals(1L, (long) items.getCurrentItem().getId());
+        assertFalse(items.previousItem());
+        assertEquals(1L, (long) items.getCurrentItem().getId());
+    }
+
+    @Test
+    public void homeFallsBackToFirstTopLevelItemAndInboxComesFromMessagesUrl() {
+        assertEquals(0, items.getHomeId());
+        item(4, 0, "Messages", 5);
+        item(5, 4, null, 0);
+        item(6, 0, null, 3);
+
+        assertEquals(6, items.getHomeId());
+        assertEquals(4, items.getFirstInboxId());
+        assertEquals(4L, (long) items.getNotificationsMenuItem().getId());
+        assertTrue(items.isSelectable(RuntimeEnvironment.getApplication(), items.getItem(5)));
+        assertFalse(items.isSelectable(RuntimeEnvironment.getApplication(),
+                new GuideMenuItem(9L, GUIDE, 0, "web", "https://example.org/", null, null, 0)));
+    }
+
+    @Test
+    public void queriesFilterOrderAndLimitThroughK() {
+        item(10, 0, null, 0);
+        item(11, 10, null, 4);
+        item(12, 10, null, 1);
+        item(13, 0, null, 2);
+        item(14, 10, null, 3);
+        item(15, 10, null, 2);
+        k<GuideMenuItem> children = session.getGuideMenuItemDao().queryBuilder();
+        children.a(GuideMenuItemDao.Properties.GuideId.a(GUIDE), GuideMenuItemDao.Properties.ParentId.a(10L));
+        children.a(GuideMenuItemDao.Properties.Rank);
+        children.a(3);
+        List<Long> ids = new ArrayList<Long>();
+        for (GuideMenuItem child : children.e()) {
+            ids.add(child.getId());
+        }
+        assertEquals(java.util.Arrays.asList(12L, 15L, 14L), ids);
+
+        GuidePoiDao pois = session.getGuidePoiDao();
+        pois.insert(new GuidePoi(null, "b", null, null, "5", 2));
+        pois.insert(new GuidePoi(null, "x", null, null, "6", 0));
+        pois.insert(new GuidePoi(null, "a", "<b>A</b>", "a.png", "5", 1));
+        List<GuidePoi> inCategory = pois.queryBuilder().a(GuidePoiDao.Properties.Categories.a("5"))
+                .a(GuidePoiDao.Properties.Rank).e();
+        assertEquals(2, inCategory.size());
+        assertEquals("a", inCategory.get(0).getName());
+        assertEquals("a.png", inCategory.get(0).getImageString());
+    }
+}
