@@ -8,6 +8,8 @@ import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
 import com.sydato.persistence.guide.GuidePoi;
 import com.sydato.persistence.guide.GuidePoiDao;
+import com.sydato.persistence.guide.GuideSession;
+import com.sydato.persistence.guide.GuideSessionDao;
 import com.sydato.persistence.guide.GuideTrack;
 import com.sydato.persistence.guide.GuideTrackDao;
 
@@ -27,6 +29,7 @@ public class DaoSession extends AbstractDaoSession {
     private final GuideMenuItemDao guideMenuItemDao;
     private final GuidePoiDao guidePoiDao;
     private final GuideTrackDao guideTrackDao;
+    private final GuideSessionDao guideSessionDao;
 
     public DaoSession(Database db) {
         super(db);
@@ -38,6 +41,9 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GuideMenuItem.class, guideMenuItemDao);
         registerDao(GuidePoi.class, guidePoiDao);
         registerDao(GuideTrack.class, guideTrackDao);
+
+        guideSessionDao = new GuideSessionDao(config(db, GuideSessionDao.class), this);
+        registerDao(GuideSession.class, guideSessionDao);
     }
 
     static DaoSession open(Context context, long guideId) {
@@ -48,6 +54,7 @@ public class DaoSession extends AbstractDaoSession {
                 GuideMenuItemDao.createTable(database);
                 GuidePoiDao.createTable(database);
                 GuideTrackDao.createTable(database);
+                GuideSessionDao.createTable(database);
             }
 
             @Override
@@ -73,5 +80,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public GuideTrackDao getGuideTrackDao() {
         return guideTrackDao;
+    }
+
+    public GuideSessionDao getGuideSessionDao() {
+        return guideSessionDao;
     }
 }

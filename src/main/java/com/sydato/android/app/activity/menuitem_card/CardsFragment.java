@@ -1,0 +1,57 @@
+package com.sydato.android.app.activity.menuitem_card;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.sydato.android.R;
+import com.sydato.module_common.fragment.GuideFragment;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.guide.GuideMenuItem;
+import com.sydato.persistence.guide.GuideMenuItemDao;
+import com.sydato.persistence.guideset.guide.Guide;
+
+/**
+ * The content of a menu item that holds cards: one card per child item, by rank; a child with
+ * children of its own is a folder card.
+ */
+public class CardsFragment extends GuideFragment {
+
+    private static final String GUIDE_ID = "guide_id";
+
+    public static CardsFragment create(int guideId) {
+        CardsFragment fragment = new CardsFragment();
+        Bundle args = new Bundle();
+        args.putInt(GUIDE_ID, guideId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        long guideId = getArguments().getInt(GUIDE_ID);
+        GuideMenuItem parent = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).getCurrentItem();
+        Guide guide = Persistence.getGuidebookDatabase().getGuide((int) guideId);
+        String productIdentifier = guide != null ? guide.getProductIdentifier() : null;
+
+        LinearLayout cards = new LinearLayout(getContext());
+        cards.setOrientation(LinearLayout.VERTICAL);
+        if (parent != null) {
+            GuideMenuItemDao dao = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao();
+            for (GuideMenuItem item : dao.queryBuilder().a(GuideMenuItemDao.Properties.GuideId.a(guideId),
+                    GuideMenuItemDao.Properties.ParentId.a(parent.getId())).a(GuideMenuItemDao.Properties.Rank).e()) {
+                boolean folder = !dao.queryBuilder().a(GuideMenuItemDao.Properties.ParentId.a(item.getId())).a(1).e().isEmpty();
+                MenuItemCardView card = (MenuItemCardView) inflater.inflate(folder ? R.layout.view_folder_card
+                        : R.layout.view_custom_list_card, cards, false);
+                cards.addView(card);
+                card.setItem(new MenuItemCard(item, productIdentifier));
+            }
+        }
+        ScrollView scrollView = new ScrollView(getContext());
+        scrollView.addView(cards);
+        return scrollView;
+    }
+}

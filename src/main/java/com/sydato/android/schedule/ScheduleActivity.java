@@ -1,0 +1,61 @@
+package com.sydato.android.schedule;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.sydato.android.app.activity.guide.details.session.SessionDetailsActivity;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.guide.GuideSession;
+import com.sydato.persistence.guide.GuideTrack;
+import com.sydato.persistence.util.GlobalsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The schedule of one track of the current guide: its sessions by start time.
+ */
+public class ScheduleActivity extends AppCompatActivity {
+
+    private static final String TRACK_ID = "track_id";
+
+    public static void start(Context context, GuideTrack track) {
+        context.startActivity(new Intent(context, ScheduleActivity.class).putExtra(TRACK_ID, track.getId()));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        long trackId = getIntent().getLongExtra(TRACK_ID, 0);
+        GuideTrack track = Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID).getGuideTrackDao().load(trackId);
+        if (track != null) {
+            setTitle(track.getName());
+        }
+
+        final List<GuideSession> sessions = Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID).getGuideSessionDao()
+                .queryRaw("WHERE T._id IN (SELECT SESSION_ID FROM GUIDE_SESSION_TRACK WHERE TRACK_ID = ?)"
+                        + " ORDER BY T.START_TIME", String.valueOf(trackId));
+        List<String> names = new ArrayList<String>();
+        for (GuideSession session : sessions) {
+            names.add(session.getName());
+        }
+
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SessionDetailsActivity.start(ScheduleActivity.this, sessions.get(position).getId());
+            }
+        });
+        setContentView(list);
+    }
+}

@@ -1,0 +1,87 @@
+package com.sydato.persistence.guide;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.d.QueryProperty;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class GuideSessionDao extends AbstractDao<GuideSession, Long> {
+
+    public static final String TABLENAME = "GUIDE_SESSION";
+
+    public static class Properties {
+        public static final QueryProperty Id = new QueryProperty(0, Long.class, "id", true, "_id");
+        public static final QueryProperty Name = new QueryProperty(1, String.class, "name", false, "NAME");
+        public static final QueryProperty StartTime = new QueryProperty(2, long.class, "startTime", false, "START_TIME");
+        public static final QueryProperty ReminderMinutes = new QueryProperty(3, int.class, "reminderMinutes", false, "REMINDER_MINUTES");
+    }
+
+    public GuideSessionDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLENAME + " (_id INTEGER PRIMARY KEY, NAME TEXT,"
+                + " START_TIME INTEGER NOT NULL, REMINDER_MINUTES INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS GUIDE_SESSION_TRACK (SESSION_ID INTEGER NOT NULL, TRACK_ID INTEGER NOT NULL)");
+    }
+
+    @Override
+    protected GuideSession readEntity(Cursor cursor, int offset) {
+        return new GuideSession(cursor.isNull(offset) ? null : cursor.getLong(offset),
+                cursor.getString(offset + 1), cursor.getLong(offset + 2), cursor.getInt(offset + 3));
+    }
+
+    @Override
+    protected Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, GuideSession entity, int offset) {
+        throw new UnsupportedOperationException("Entities are read whole");
+    }
+
+    @Override
+    protected void bindValues(DatabaseStatement stmt, GuideSession entity) {
+        stmt.clearBindings();
+        if (entity.getId() != null) {
+            stmt.bindLong(1, entity.getId());
+        }
+        Daos.bindString(stmt, 2, entity.getName());
+        stmt.bindLong(3, entity.getStartTime());
+        stmt.bindLong(4, entity.getReminderMinutes());
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, GuideSession entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(GuideSession entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(GuideSession entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean hasKey(GuideSession entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}
