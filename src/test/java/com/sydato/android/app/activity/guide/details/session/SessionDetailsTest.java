@@ -1,0 +1,95 @@
+package com.sydato.android.app.activity.guide.details.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.schedule.ScheduleActivity;
+import com.sydato.persistence.DaoSession;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.guide.GuideSession;
+import com.sydato.persistence.guide.GuideTrack;
+import com.sydato.persistence.util.GlobalsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionDetailsTest {
+
+    private DaoSession data;
+    private SessionDetailsActivity details;
+
+    @Before
+    public void openSession() {
+        GlobalsUtil.GUIDE_ID = 1;
+        data = Persistence.GUIDE_SESSION.get(1L);
+        data.getGuideTrackDao().insert(new GuideTrack(1L, "Cloud", "bad"));
+        for (int i = 0; i < 3; i++) {
+            data.getGuideSessionDao().insert(new GuideSession(i + 1L, "S" + i, 2 - i, 30));
+        }
+        data.getDatabase().execSQL("INSERT INTO GUIDE_SESSION_TRACK VALUES (1, 1), (2, 1), (3, 2)");
+        details = Robolectric.buildActivity(SessionDetailsActivity.class, new Intent().putExtra("session_id", 1L)).setup().get();
+    }
+
+    private SetReminderDialog open() {
+        details.findViewById(R.id.setReminder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SetReminderDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private int kept() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return data.getGuideSessionDao().load(1L).getReminderMinutes();
+    }
+
+    @Test
+    public void chosenReminderIsKeptForTheSession() {
+        SetReminderDialog dialog = open();
+        ViewGroup rows = dialog.findViewById(R.id.recyclerView);
+        assertEquals(5, rows.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(new int[]{10, 15, 30, 45, 60}[i] + " minutes before", ((TextView) rows.getChildAt(i)).getText().toString());
+        }
+        rows.getChildAt(1).performClick();
+        assertEquals(15, kept());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void trackOpensItsScheduleAndBadColourIsWhite() {
+        TrackView cloud = (TrackView) details.<ViewGroup>findViewById(R.id.tracks).getChildAt(0);
+        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY),
+                cloud.<ImageView>findViewById(R.id.icon).getColorFilter());
+
+        cloud.performClick();
+        ViewGroup schedule = Robolectric.buildActivity(ScheduleActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get().findViewById(android.R.id.content);
+        ListView list = (ListView) schedule.getChildAt(0);
+        assertEquals(2, list.getCount());
+        assertEquals("S1", list.getItemAtPosition(0));
+    }
+
+    @Test
+    public void backKeepsTheReminderAndNoThanksClearsIt() {
+        open().onBackPressed();
+        assertEquals(30, kept());
+        open().findViewById(R.id.none).performClick();
+        assertEquals(0, kept());
+    }
+}
