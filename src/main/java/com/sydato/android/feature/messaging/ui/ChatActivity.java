@@ -1,0 +1,40 @@
+package com.sydato.android.feature.messaging.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.sydato.android.R;
+import com.sydato.android.feature.messaging.ui.view.ChatMessageComposerView;
+import com.sydato.android.feature.messaging.util.MessagingHelper;
+import com.sydato.models.User;
+import com.sydato.models.util.UserUtil;
+import com.sydato.module_common.activity.ObservableActivity;
+
+/**
+ * A chat with one user: the composer sends to the conversation with them.
+ */
+public class ChatActivity extends ObservableActivity {
+    private static final String USER = "user";
+
+    public static void start(Context context, User user) {
+        context.startActivity(new Intent(context, ChatActivity.class).putExtra(USER, user));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        User user = getIntent().getParcelableExtra(USER);
+        setTitle(UserUtil.getName(this, user.getFirstName(), user.getLastName()));
+
+        ChatMessageComposerView composer = findViewById(R.id.chatMessageComposer);
+        composer.setConversation(new MessagingHelper(this).getConversation(user));
+    }
+}

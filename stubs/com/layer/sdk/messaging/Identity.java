@@ -1,0 +1,26 @@
+package com.layer.sdk.messaging;
+
+/**
+ * Stand-in for a participant of the hosted messaging service, which can't be had here: a user id.
+ */
+public class Identity {
+    private final String userId;
+
+    public Identity(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Identity && userId.equals(((Identity) o).userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId.hashCode();
+    }
+}

@@ -1,0 +1,26 @@
+package com.layer.sdk.messaging;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for a message of the hosted messaging service, which can't be had here: its options and
+ * parts.
+ */
+public class Message {
+    private final MessageOptions options;
+    private final List<MessagePart> parts;
+
+    public Message(MessageOptions options, MessagePart... parts) {
+        this.options = options;
+        this.parts = Arrays.asList(parts);
+    }
+
+    public MessageOptions getOptions() {
+        return options;
+    }
+
+    public List<MessagePart> getMessageParts() {
+        return parts;
+    }
+}
