@@ -10,10 +10,6 @@ public class Identity {
         this.userId = userId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Identity && userId.equals(((Identity) o).userId);

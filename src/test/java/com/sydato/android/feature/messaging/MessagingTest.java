@@ -1,0 +1,191 @@
+package com.sydato.android.feature.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import com.layer.sdk.messaging.Conversation;
+import com.layer.sdk.messaging.Message;
+import com.sydato.android.R;
+import com.sydato.android.app.activity.MessageActivity;
+import com.sydato.android.feature.messaging.ui.ChatActivity;
+import com.sydato.android.feature.messaging.util.ConversationMetadataUtil;
+import com.sydato.android.feature.messaging.util.MessagingHelper;
+import com.sydato.models.User;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private User user;
+    private Activity chat;
+    private EditText field;
+
+    private void openChat(String id) {
+        user = new User(id, "Ada", "Byron", null, null);
+        chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("user", user)).setup().get();
+        field = chat.findViewById(R.id.messageField);
+    }
+
+    private Conversation conversation() {
+        return new MessagingHelper(app).getConversation(user);
+    }
+
+    private static String text(Message message) {
+        return new String(message.getMessageParts().get(0).getData());
+    }
+
+    private void pickImage() throws Exception {
+        File file = new File(app.getFilesDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.actionAttachmentImage).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private void send(String message) {
+        field.setText(message);
+        chat.findViewById(R.id.actionSend).performClick();
+    }
+
+    private void sendLocation() {
+        chat.findViewById(R.id.actionAttachmentLocation).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void messageActivityShowsTheMessageOfItsExtras() {
+        Activity activity = Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class)
+                .putExtra("title", "Keynote moved").putExtra("message", "Now in hall B")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Keynote moved", ((TextView) activity.findViewById(R.id.messageTitle)).getText().toString());
+        assertEquals("Now in hall B", ((TextView) activity.findViewById(R.id.messageText)).getText().toString());
+    }
+
+    @Test
+    public void enterSendsTextAndClearsTheField() {
+        openChat("text");
+        assertFalse(chat.findViewById(R.id.actionSend).isEnabled());
+        chat.findViewById(R.id.actionSend).performClick();
+        assertTrue(conversation().getMessages().isEmpty());
+
+        field.setText("hello");
+        assertTrue(chat.findViewById(R.id.actionSend).isEnabled());
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+
+        assertEquals("", field.getText().toString());
+        List<Message> messages = conversation().getMessages();
+        assertEquals(1, messages.size());
+        assertEquals("hello", text(messages.get(0)));
+        assertEquals("[STARTED, FINISHED]", conversation().getTypingIndicators().toString());
+    }
+
+    @Test
+    public void inlineImageIsSentBetweenTheTextAroundIt() throws Exception {
+        openChat("image");
+        field.setText("hi ");
+        field.setSelection(3);
+        pickImage();
+        field.append(" there");
+        assertEquals("hi [attachment=0] there", field.getText().toString());
+        chat.findViewById(R.id.actionSend).performClick();
+
+        List<Message> messages = conversation().getMessages();
+        assertEquals(3, messages.size());
+        assertEquals("hi ", text(messages.get(0)));
+        assertEquals("image/jpeg", messages.get(1).getMessageParts().get(0).getMimeType());
+        assertEquals(3, messages.get(1).getMessageParts().size());
+        assertEquals(" there", text(messages.get(2)));
+    }
+
+    @Test
+    public void locationAsksPermissionRetriesAndSendsTheFix() throws Exception {
+        openChat("location");
+        sendLocation();
+        String[] asked = shadowOf(chat).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+
+        shadowOf(chat.getApplication()).grantPermissions(asked);
+        chat.onRequestPermissionsResult(20, asked, new int[]{0, 0});
+        assertEquals(chat.getString(R.string.LOCATION_UNKNOWN), ShadowToast.getTextOfLatestToast());
+        assertTrue(conversation().getMessages().isEmpty());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.5);
+        fix.setLongitude(13.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        sendLocation();
+
+        Message message = conversation().getMessages().get(0);
+        assertEquals("location/coordinate", message.getMessageParts().get(0).getMimeType());
+        JSONObject json = new JSONObject(text(message));
+        assertEquals(52.5, json.getDouble("lat"), 0);
+        assertEquals(13.4, json.getDouble("lon"), 0);
+        assertEquals("52.50000, 13.40000", json.getString("label"));
+    }
+
+    @Test
+    public void deletedConversationIsRecreatedWithItsParticipants() {
+        openChat("deleted");
+        Conversation deleted = conversation();
+        deleted.delete();
+        send("again");
+
+        Conversation recreated = conversation();
+        assertNotSame(deleted, recreated);
+        assertEquals(deleted.getParticipants(), recreated.getParticipants());
+        assertEquals("Ada Byron", ConversationMetadataUtil.getParticipants(recreated).get("deleted"));
+        assertEquals("again", text(recreated.getMessages().get(0)));
+    }
+
+    @Test
+    public void attachmentTagsSplitTheText() throws Exception {
+        openChat("split");
+        pickImage();
+        field.append("!");
+        chat.findViewById(R.id.actionSend).performClick();
+        List<Message> messages = conversation().getMessages();
+        assertEquals(2, messages.size());
+        assertEquals("image/jpeg", messages.get(0).getMessageParts().get(0).getMimeType());
+        assertEquals("!", text(messages.get(1)));
+
+        send("a [attachment=0]");
+        assertEquals(2, conversation().getMessages().size());
+    }
+}
