@@ -9,49 +9,36 @@ import com.layer.sdk.LayerClient;
 import com.layer.sdk.messaging.Message;
 import com.layer.sdk.messaging.MessageOptions;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for the image message builder of the hosted messaging service's UI kit, which can't be
- * had here: reads the image at the Uri and makes a message of three parts, the image, a small
- * preview and its size.
+ * Stand-in for the image message maker of the hosted messaging service's UI kit, which can't be
+ * had here: reads the image at the Uri into a message of three parts: the image, a preview and
+ * its size.
  */
 public class ThreePartImageUtils {
-    private static final int PREVIEW_SIZE = 300;
 
     public static Message newThreePartImageMessage(Context context, LayerClient client, Uri imageUri) throws IOException {
         if (imageUri == null) throw new FileNotFoundException("No image");
-        byte[] image;
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
         try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
-            if (in == null) throw new FileNotFoundException(imageUri.toString());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-            image = out.toByteArray();
+            for (int n; (n = in.read(buffer)) != -1; ) image.write(buffer, 0, n);
         }
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size());
         if (bitmap == null) throw new IOException("Not an image: " + imageUri);
-        float scale = Math.min(1f, (float) PREVIEW_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-        Bitmap preview = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
-                Math.max(1, (int) (bitmap.getHeight() * scale)), true);
-        ByteArrayOutputStream previewOut = new ByteArrayOutputStream();
-        preview.compress(Bitmap.CompressFormat.JPEG, 80, previewOut);
-        byte[] info;
-        try {
-            info = new JSONObject().put("width", bitmap.getWidth()).put("height", bitmap.getHeight())
-                    .toString().getBytes();
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        float scale = Math.min(1f, 300f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        ByteArrayOutputStream preview = new ByteArrayOutputStream();
+        Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true)
+                .compress(Bitmap.CompressFormat.JPEG, 80, preview);
+        String size = "{\"width\":" + bitmap.getWidth() + ",\"height\":" + bitmap.getHeight() + "}";
         return client.newMessage(new MessageOptions(),
-                client.newMessagePart("image/jpeg", image),
-                client.newMessagePart("image/jpeg+preview", previewOut.toByteArray()),
-                client.newMessagePart("application/json+imageSize", info));
+                client.newMessagePart("image/jpeg", image.toByteArray()),
+                client.newMessagePart("image/jpeg+preview", preview.toByteArray()),
+                client.newMessagePart("application/json+imageSize", size.getBytes()));
     }
 }

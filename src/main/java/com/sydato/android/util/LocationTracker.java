@@ -8,12 +8,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 /**
- * Follows the device's location while tracking, from every enabled provider.
+ * Follows the device's location from every enabled provider while tracking.
  */
+@SuppressLint("MissingPermission")
 public class LocationTracker {
-    private static final long MIN_TIME_MS = 30000;
-    private static final float MIN_DISTANCE_M = 25;
-
     private final Context context;
     private final LocationManager locationManager;
     private Location lastLocation;
@@ -30,25 +28,23 @@ public class LocationTracker {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    @SuppressLint("MissingPermission")
     public void startLocationTracking() {
-        if (locationManager == null || !PermissionsUtil.hasLocationPermission(context)) return;
+        if (!PermissionsUtil.hasLocationPermission(context)) return;
         locationManager.removeUpdates(listener);
         for (String provider : locationManager.getProviders(true)) {
-            locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, listener, Looper.getMainLooper());
+            locationManager.requestLocationUpdates(provider, 30000, 25, listener, Looper.getMainLooper());
         }
     }
 
     public void stopLocationTracking() {
-        if (locationManager != null) locationManager.removeUpdates(listener);
+        locationManager.removeUpdates(listener);
     }
 
     /**
-     * The newest fix tracked, or else the newest any provider knows; null when none is known.
+     * The newest fix tracked, else the newest a provider knows; null when none is known.
      */
-    @SuppressLint("MissingPermission")
     public Location getLastKnownLocation() {
-        if (lastLocation == null && locationManager != null && PermissionsUtil.hasLocationPermission(context)) {
+        if (lastLocation == null && PermissionsUtil.hasLocationPermission(context)) {
             for (String provider : locationManager.getProviders(true)) {
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null && (lastLocation == null || location.getTime() > lastLocation.getTime())) {

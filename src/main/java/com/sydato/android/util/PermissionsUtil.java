@@ -28,7 +28,7 @@ public class PermissionsUtil {
     }
 
     /**
-     * Asks for location, first telling why with the message when the user turned it down before.
+     * Asks for location, telling why with the message when the user turned it down before.
      */
     public static void showLocationRequest(Activity activity, int messageRes) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -48,7 +48,7 @@ public class PermissionsUtil {
     }
 
     public static boolean requestedPermissionGranted(int[] grantResults) {
-        if (grantResults == null || grantResults.length == 0) return false;
+        if (grantResults.length == 0) return false;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) return false;
         }

@@ -27,12 +27,10 @@ public class MessagingHelper {
     }
 
     public LayerClient getLayerClient() {
-        synchronized (MessagingHelper.class) {
-            if (layerClient == null) {
-                layerClient = new LayerClient();
-            }
-            return layerClient;
+        if (layerClient == null) {
+            layerClient = new LayerClient();
         }
+        return layerClient;
     }
 
     public ParticipantProvider getParticipantProvider() {
