@@ -1,18 +1,15 @@
 package com.sydato.persistence.guide;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.d.QueryProperty;
 import org.greenrobot.greendao.d.k;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
+public class GuideMenuItemDao extends GuideDao<GuideMenuItem> {
 
     public static final String TABLENAME = "GUIDE_MENU_ITEM";
 
@@ -50,33 +47,15 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
     }
 
     @Override
-    protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
-    }
-
-    @Override
-    protected void readEntity(Cursor cursor, GuideMenuItem entity, int offset) {
-        throw new UnsupportedOperationException("Entities are read whole");
-    }
-
-    @Override
     protected void bindValues(DatabaseStatement stmt, GuideMenuItem entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
+        bindId(stmt, entity.getId());
         stmt.bindLong(2, entity.getGuideId());
         stmt.bindLong(3, entity.getParentId());
-        Daos.bindString(stmt, 4, entity.getName());
-        Daos.bindString(stmt, 5, entity.getUrl());
-        Daos.bindString(stmt, 6, entity.getImage());
-        Daos.bindString(stmt, 7, entity.getPurpose());
+        bindString(stmt, 4, entity.getName());
+        bindString(stmt, 5, entity.getUrl());
+        bindString(stmt, 6, entity.getImage());
+        bindString(stmt, 7, entity.getPurpose());
         stmt.bindLong(8, entity.getRank());
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, GuideMenuItem entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -88,15 +67,5 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
     @Override
     protected Long getKey(GuideMenuItem entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(GuideMenuItem entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected boolean isEntityUpdateable() {
-        return true;
     }
 }

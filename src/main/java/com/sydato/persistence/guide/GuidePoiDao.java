@@ -1,18 +1,15 @@
 package com.sydato.persistence.guide;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.d.QueryProperty;
 import org.greenrobot.greendao.d.k;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class GuidePoiDao extends AbstractDao<GuidePoi, Long> {
+public class GuidePoiDao extends GuideDao<GuidePoi> {
 
     public static final String TABLENAME = "GUIDE_POI";
 
@@ -47,31 +44,13 @@ public class GuidePoiDao extends AbstractDao<GuidePoi, Long> {
     }
 
     @Override
-    protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
-    }
-
-    @Override
-    protected void readEntity(Cursor cursor, GuidePoi entity, int offset) {
-        throw new UnsupportedOperationException("Entities are read whole");
-    }
-
-    @Override
     protected void bindValues(DatabaseStatement stmt, GuidePoi entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        Daos.bindString(stmt, 2, entity.getName());
-        Daos.bindString(stmt, 3, entity.getDescription());
-        Daos.bindString(stmt, 4, entity.getImageString());
-        Daos.bindString(stmt, 5, entity.getCategories());
+        bindId(stmt, entity.getId());
+        bindString(stmt, 2, entity.getName());
+        bindString(stmt, 3, entity.getDescription());
+        bindString(stmt, 4, entity.getImageString());
+        bindString(stmt, 5, entity.getCategories());
         stmt.bindLong(6, entity.getRank());
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, GuidePoi entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -83,15 +62,5 @@ public class GuidePoiDao extends AbstractDao<GuidePoi, Long> {
     @Override
     protected Long getKey(GuidePoi entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(GuidePoi entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected boolean isEntityUpdateable() {
-        return true;
     }
 }

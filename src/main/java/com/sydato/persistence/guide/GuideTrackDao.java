@@ -1,18 +1,15 @@
 package com.sydato.persistence.guide;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.d.QueryProperty;
 import org.greenrobot.greendao.d.k;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class GuideTrackDao extends AbstractDao<GuideTrack, Long> {
+public class GuideTrackDao extends GuideDao<GuideTrack> {
 
     public static final String TABLENAME = "GUIDE_TRACK";
 
@@ -42,28 +39,10 @@ public class GuideTrackDao extends AbstractDao<GuideTrack, Long> {
     }
 
     @Override
-    protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
-    }
-
-    @Override
-    protected void readEntity(Cursor cursor, GuideTrack entity, int offset) {
-        throw new UnsupportedOperationException("Entities are read whole");
-    }
-
-    @Override
     protected void bindValues(DatabaseStatement stmt, GuideTrack entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        Daos.bindString(stmt, 2, entity.getName());
-        Daos.bindString(stmt, 3, entity.getHexValue());
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, GuideTrack entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
+        bindId(stmt, entity.getId());
+        bindString(stmt, 2, entity.getName());
+        bindString(stmt, 3, entity.getHexValue());
     }
 
     @Override
@@ -75,15 +54,5 @@ public class GuideTrackDao extends AbstractDao<GuideTrack, Long> {
     @Override
     protected Long getKey(GuideTrack entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(GuideTrack entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected boolean isEntityUpdateable() {
-        return true;
     }
 }
