@@ -1,17 +1,17 @@
 package com.sydato.persistence.guide;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.d.QueryProperty;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class GuideSessionDao extends AbstractDao<GuideSession, Long> {
+/**
+ * The guide's sessions, and GUIDE_SESSION_TRACK linking each session to its tracks.
+ */
+public class GuideSessionDao extends GuideDao<GuideSession> {
 
     public static final String TABLENAME = "GUIDE_SESSION";
 
@@ -39,29 +39,11 @@ public class GuideSessionDao extends AbstractDao<GuideSession, Long> {
     }
 
     @Override
-    protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
-    }
-
-    @Override
-    protected void readEntity(Cursor cursor, GuideSession entity, int offset) {
-        throw new UnsupportedOperationException("Entities are read whole");
-    }
-
-    @Override
     protected void bindValues(DatabaseStatement stmt, GuideSession entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        Daos.bindString(stmt, 2, entity.getName());
+        bindId(stmt, entity.getId());
+        bindString(stmt, 2, entity.getName());
         stmt.bindLong(3, entity.getStartTime());
         stmt.bindLong(4, entity.getReminderMinutes());
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, GuideSession entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -73,15 +55,5 @@ public class GuideSessionDao extends AbstractDao<GuideSession, Long> {
     @Override
     protected Long getKey(GuideSession entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(GuideSession entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected boolean isEntityUpdateable() {
-        return true;
     }
 }
