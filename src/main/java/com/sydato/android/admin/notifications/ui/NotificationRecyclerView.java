@@ -1,0 +1,82 @@
+package com.sydato.android.admin.notifications.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sydato.android.R;
+import com.sydato.android.admin.notifications.util.Notification;
+import com.sydato.android.admin.util.AdminApi;
+import com.sydato.bindableadapter.BindableAdapter;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.util.GlobalsUtil;
+import com.sydato.rest.rest.RetrofitProvider;
+
+import org.json.JSONArray;
+
+import g.Q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The notifications of the inbox the hosting activity names in its "i" extra, or of the current
+ * guide's first inbox.
+ */
+public class NotificationRecyclerView extends RecyclerView {
+
+    public interface RefreshListener {
+        void onRefresh(boolean isLoading);
+    }
+
+    private final AdminApi api = RetrofitProvider.newBuilderApi(AdminApi.class);
+    private final BindableAdapter<Notification, NotificationListItemView> adapter =
+            new BindableAdapter<>(R.layout.view_admin_notification_item);
+    private RefreshListener refreshListener;
+
+    public NotificationRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
+        setAdapter(adapter);
+    }
+
+    public void setRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    public void refresh() {
+        refreshListener.onRefresh(true);
+        api.getNotifications(getInboxId()).enqueue(new Callback<Q>() {
+            @Override
+            public void onResponse(Call<Q> call, Response<Q> response) {
+                try {
+                    JSONArray notifications = new JSONArray(response.body().string());
+                    adapter.clear();
+                    for (int i = 0; i < notifications.length(); i++) {
+                        adapter.addItem(Notification.fromJson(notifications.getJSONObject(i)));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                refreshListener.onRefresh(false);
+            }
+
+            @Override
+            public void onFailure(Call<Q> call, Throwable t) {
+                refreshListener.onRefresh(false);
+            }
+        });
+    }
+
+    private int getInboxId() {
+        String inboxId = ((Activity) getContext()).getIntent().getStringExtra("i");
+        if (inboxId != null) {
+            return Integer.parseInt(inboxId);
+        }
+        return GlobalsUtil.GUIDE == null ? 0
+                : (int) Persistence.MENU_ITEMS_PERSISTENCE.get((long) GlobalsUtil.GUIDE.getGuideId()).getFirstInboxId();
+    }
+}

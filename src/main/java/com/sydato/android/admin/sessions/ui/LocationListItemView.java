@@ -1,0 +1,53 @@
+package com.sydato.android.admin.sessions.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.admin.sessions.util.Location;
+import com.sydato.android.admin.sessions.util.LocationSelectedEvent;
+import com.sydato.android.admin.sessions.util.SelectedLocationClearedEvent;
+import com.sydato.bindableadapter.BindableView;
+
+import de.greenrobot.event.e_2;
+
+public class LocationListItemView extends LinearLayout implements BindableView<Location> {
+
+    private Location location;
+
+    public LocationListItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (location != null) {
+                    e_2.b().b(new LocationSelectedEvent(location));
+                }
+            }
+        });
+        findViewById(R.id.locationClear).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                e_2.b().b(new SelectedLocationClearedEvent());
+            }
+        });
+    }
+
+    @Override
+    public void bindObject(Location location) {
+        this.location = location;
+        ((TextView) findViewById(R.id.locationName)).setText(location == null ? null : location.getName());
+    }
+
+    public void setIsSelectedItem(boolean isSelectedItem) {
+        findViewById(R.id.locationClear).setVisibility(isSelectedItem ? VISIBLE : GONE);
+    }
+}

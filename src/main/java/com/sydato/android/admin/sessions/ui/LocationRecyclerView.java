@@ -1,0 +1,124 @@
+package com.sydato.android.admin.sessions.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sydato.android.R;
+import com.sydato.android.admin.sessions.util.Location;
+import com.sydato.android.admin.util.AdminApi;
+import com.sydato.bindableadapter.BindableAdapter;
+import com.sydato.persistence.util.GlobalsUtil;
+import com.sydato.rest.rest.RetrofitProvider;
+
+import org.json.JSONArray;
+
+import g.Q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The current guide's locations from the backend, all of them or those matching a search; a
+ * tap on a row posts LocationSelectedEvent.
+ */
+public class LocationRecyclerView extends RecyclerView {
+
+    public interface OnLoadingListener {
+        void onLoading(boolean isLoading);
+    }
+
+    public interface OnEmptyListener {
+        void onEmpty(boolean isEmpty);
+    }
+
+    public interface OnSearchModeChangedListener {
+        void onSearchModeChanged(boolean isInSearch);
+    }
+
+    private final AdminApi api = RetrofitProvider.newBuilderApi(AdminApi.class);
+    private OnLoadingListener onLoadingListener;
+    private OnEmptyListener onEmptyListener;
+    private OnSearchModeChangedListener onSearchModeChangedListener;
+    private Call<Q> pending;
+
+    public LocationRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
+    }
+
+    public void setOnLoadingListener(OnLoadingListener listener) {
+        onLoadingListener = listener;
+    }
+
+    public void setOnEmptyListener(OnEmptyListener listener) {
+        onEmptyListener = listener;
+    }
+
+    public void setOnSearchModeChangedListener(OnSearchModeChangedListener listener) {
+        onSearchModeChangedListener = listener;
+    }
+
+    public void refresh() {
+        load(null);
+    }
+
+    public void onQueryTextChange(String query) {
+        onSearchModeChangedListener.onSearchModeChanged(query.length() > 0);
+        load(query.length() > 0 ? query : null);
+    }
+
+    public void onQueryTextSubmit(String query) {
+        onQueryTextChange(query);
+    }
+
+    public void clearSearch() {
+        cancelPending();
+        show(new JSONArray());
+        onLoadingListener.onLoading(false);
+    }
+
+    private void cancelPending() {
+        if (pending != null) {
+            pending.cancel();
+            pending = null;
+        }
+    }
+
+    private void load(String search) {
+        cancelPending();
+        onLoadingListener.onLoading(true);
+        pending = api.getLocations(GlobalsUtil.GUIDE_ID, search);
+        pending.enqueue(new Callback<Q>() {
+            @Override
+            public void onResponse(Call<Q> call, Response<Q> response) {
+                pending = null;
+                try {
+                    show(new JSONArray(response.body().string()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                onLoadingListener.onLoading(false);
+            }
+
+            @Override
+            public void onFailure(Call<Q> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    pending = null;
+                    onLoadingListener.onLoading(false);
+                }
+            }
+        });
+    }
+
+    private void show(JSONArray locations) {
+        BindableAdapter<Location, LocationListItemView> adapter = new BindableAdapter<>(R.layout.view_admin_location_item);
+        for (int i = 0; i < locations.length(); i++) {
+            adapter.addItem(Location.fromJson(locations.optJSONObject(i)));
+        }
+        setAdapter(adapter);
+        onEmptyListener.onEmpty(locations.length() == 0);
+    }
+}

@@ -1,0 +1,63 @@
+package com.sydato.android.admin.sessions.util;
+
+import android.content.Context;
+
+import com.sydato.android.admin.util.AdminApi;
+import com.sydato.persistence.util.GlobalsUtil;
+import com.sydato.rest.rest.RetrofitProvider;
+
+import org.json.JSONObject;
+
+import de.greenrobot.event.e_2;
+import g.Q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches the current guide's publish status into GlobalsUtil.GUIDE_IS_PUBLISHED and posts
+ * PublishStatusUpdate when the fetch ends, also when it failed, so a waiting spinner stops.
+ */
+public class PublishStatusUpdater {
+
+    public static class PublishStatusUpdate {
+    }
+
+    private final AdminApi api = RetrofitProvider.newBuilderApi(AdminApi.class);
+    private Call<Q> pending;
+
+    public PublishStatusUpdater(Context context) {
+    }
+
+    public void update() {
+        cancelPending();
+        pending = api.getPublishStatus(GlobalsUtil.GUIDE_ID);
+        pending.enqueue(new Callback<Q>() {
+            @Override
+            public void onResponse(Call<Q> call, Response<Q> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        GlobalsUtil.GUIDE_IS_PUBLISHED = new JSONObject(response.body().string()).getBoolean("published");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                e_2.b().b(new PublishStatusUpdate());
+            }
+
+            @Override
+            public void onFailure(Call<Q> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    e_2.b().b(new PublishStatusUpdate());
+                }
+            }
+        });
+    }
+
+    public void cancelPending() {
+        if (pending != null) {
+            pending.cancel();
+            pending = null;
+        }
+    }
+}

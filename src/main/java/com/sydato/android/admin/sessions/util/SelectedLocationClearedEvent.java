@@ -1,0 +1,4 @@
+package com.sydato.android.admin.sessions.util;
+
+public class SelectedLocationClearedEvent {
+}

@@ -1,0 +1,41 @@
+package com.sydato.android.admin.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.admin.util.AdminToolsAction;
+
+public class AdminToolsListItemView extends LinearLayout {
+
+    private String productIdentifier;
+    private AdminToolsAction action;
+
+    public AdminToolsListItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (action != null) {
+                    action.run(getContext());
+                }
+            }
+        });
+    }
+
+    public void setProductIdentifier(String productIdentifier) {
+        this.productIdentifier = productIdentifier;
+    }
+
+    public void bindAction(AdminToolsAction action) {
+        this.action = action;
+        TextView title = (TextView) findViewById(R.id.adminToolsTitle);
+        TextView subtitle = (TextView) findViewById(R.id.adminToolsSubtitle);
+        title.setText(action == null ? null : action.getTitle());
+        subtitle.setText(action == null ? null : action.getSubtitle());
+        subtitle.setVisibility(action == null || action.getSubtitle() == null ? GONE : VISIBLE);
+    }
+}

@@ -1,0 +1,31 @@
+package com.sydato.android.admin.util;
+
+import g.Q;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface AdminApi {
+
+    @GET("api/v1/guides/{guideId}/publish-status")
+    Call<Q> getPublishStatus(@Path("guideId") long guideId);
+
+    @GET("api/v1/inboxes/{inboxId}/notifications")
+    Call<Q> getNotifications(@Path("inboxId") int inboxId);
+
+    @FormUrlEncoded
+    @POST("api/v1/inboxes/{inboxId}/notifications")
+    Call<Q> createNotification(@Path("inboxId") int inboxId, @Field("title") String title, @Field("message") String message);
+
+    @FormUrlEncoded
+    @PUT("api/v1/notifications/{id}")
+    Call<Q> updateNotification(@Path("id") int id, @Field("title") String title, @Field("message") String message);
+
+    @GET("api/v1/guides/{guideId}/locations")
+    Call<Q> getLocations(@Path("guideId") long guideId, @Query("search") String search);
+}

@@ -1,0 +1,29 @@
+package com.sydato.android.admin.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sydato.module_common.GuideParams;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.guide.GuideMenuItem;
+import com.sydato.persistence.util.GlobalsUtil;
+
+public class ScheduleAction extends AdminToolsAction {
+
+    private final GuideMenuItem menuItem;
+
+    public ScheduleAction(GuideMenuItem menuItem, String title, String subtitle) {
+        super(title, subtitle);
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public void run(Context context) {
+        Persistence.MENU_ITEMS_PERSISTENCE.get(GlobalsUtil.GUIDE_ID).setCurrentItem(menuItem.getId());
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.sydato.android.app.activity.guide.container.ContainerActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        new GuideParams((int) GlobalsUtil.GUIDE_ID).setAsExtras(intent);
+        context.startActivity(intent);
+    }
+}
