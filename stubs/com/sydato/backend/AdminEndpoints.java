@@ -24,11 +24,11 @@ public final class AdminEndpoints {
     private AdminEndpoints() {
     }
 
-    public static synchronized void setPublished(long guideId, boolean published) {
+    public static void setPublished(long guideId, boolean published) {
         PUBLISHED.put(guideId, published);
     }
 
-    public static synchronized int addNotification(int inboxId, String title, String message) throws JSONException {
+    private static int addNotification(int inboxId, String title, String message) throws JSONException {
         JSONObject notification = new JSONObject()
                 .put("id", NOTIFICATIONS.size() + 1)
                 .put("inbox_id", inboxId)
@@ -38,7 +38,7 @@ public final class AdminEndpoints {
         return NOTIFICATIONS.size();
     }
 
-    public static synchronized void addLocation(long guideId, String name) {
+    public static void addLocation(long guideId, String name) {
         if (!LOCATIONS.containsKey(guideId)) {
             LOCATIONS.put(guideId, new ArrayList<String>());
         }

@@ -49,4 +49,9 @@ public class BindableAdapter<T, V extends View & BindableAdapter.Bindable<T>>
     public int getItemCount() {
         return items.size();
     }
+
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
 }

@@ -1,6 +1,8 @@
 package com.sydato.android.admin.util;
 
-import g.Q;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,19 +15,19 @@ import retrofit2.http.Query;
 public interface AdminApi {
 
     @GET("api/v1/guides/{guideId}/publish-status")
-    Call<Q> getPublishStatus(@Path("guideId") long guideId);
+    Call<JSONObject> getPublishStatus(@Path("guideId") long guideId);
 
     @GET("api/v1/inboxes/{inboxId}/notifications")
-    Call<Q> getNotifications(@Path("inboxId") int inboxId);
+    Call<JSONArray> getNotifications(@Path("inboxId") int inboxId);
 
     @FormUrlEncoded
     @POST("api/v1/inboxes/{inboxId}/notifications")
-    Call<Q> createNotification(@Path("inboxId") int inboxId, @Field("title") String title, @Field("message") String message);
+    Call<JSONObject> createNotification(@Path("inboxId") int inboxId, @Field("title") String title, @Field("message") String message);
 
     @FormUrlEncoded
     @PUT("api/v1/notifications/{id}")
-    Call<Q> updateNotification(@Path("id") int id, @Field("title") String title, @Field("message") String message);
+    Call<JSONObject> updateNotification(@Path("id") int id, @Field("title") String title, @Field("message") String message);
 
     @GET("api/v1/guides/{guideId}/locations")
-    Call<Q> getLocations(@Path("guideId") long guideId, @Query("search") String search);
+    Call<JSONArray> getLocations(@Path("guideId") long guideId, @Query("search") String search);
 }

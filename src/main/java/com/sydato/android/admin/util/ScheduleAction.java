@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
-import com.sydato.persistence.util.GlobalsUtil;
 
 public class ScheduleAction extends AdminToolsAction {
 
@@ -19,11 +18,11 @@ public class ScheduleAction extends AdminToolsAction {
 
     @Override
     public void run(Context context) {
-        Persistence.MENU_ITEMS_PERSISTENCE.get(GlobalsUtil.GUIDE_ID).setCurrentItem(menuItem.getId());
+        Persistence.MENU_ITEMS_PERSISTENCE.get(menuItem.getGuideId()).setCurrentItem(menuItem.getId());
         Intent intent = new Intent();
         intent.setClassName(context, "com.sydato.android.app.activity.guide.container.ContainerActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        new GuideParams((int) GlobalsUtil.GUIDE_ID).setAsExtras(intent);
+        new GuideParams((int) menuItem.getGuideId()).setAsExtras(intent);
         context.startActivity(intent);
     }
 }

@@ -12,7 +12,8 @@ import com.sydato.android.admin.notifications.util.Notification;
 import com.sydato.android.admin.util.AdminApi;
 import com.sydato.rest.rest.RetrofitProvider;
 
-import g.Q;
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -49,11 +50,11 @@ public class EditCreateNotificationView extends LinearLayout {
     public void save() {
         String title = titleField.getText().toString();
         String message = messageField.getText().toString();
-        Call<Q> call = notification == null ? api.createNotification(inboxId, title, message)
+        Call<JSONObject> call = notification == null ? api.createNotification(inboxId, title, message)
                 : api.updateNotification(notification.getId(), title, message);
-        call.enqueue(new Callback<Q>() {
+        call.enqueue(new Callback<JSONObject>() {
             @Override
-            public void onResponse(Call<Q> call, Response<Q> response) {
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (response.isSuccessful()) {
                     ((Activity) getContext()).finish();
                 } else {
@@ -62,7 +63,7 @@ public class EditCreateNotificationView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(Call<Q> call, Throwable t) {
+            public void onFailure(Call<JSONObject> call, Throwable t) {
                 Toast.makeText(getContext(), R.string.ADMIN_SAVE_FAILED, Toast.LENGTH_LONG).show();
             }
         });

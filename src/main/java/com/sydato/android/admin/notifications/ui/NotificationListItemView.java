@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.admin.notifications.activity.AdminEditNotificationActivity;
 import com.sydato.android.admin.notifications.util.Notification;
-import com.sydato.bindableadapter.BindableView;
+import com.sydato.bindableadapter.BindableAdapter;
 import com.sydato.persistence.util.GlobalsUtil;
 
-public class NotificationListItemView extends LinearLayout implements BindableView<Notification> {
+public class NotificationListItemView extends LinearLayout implements BindableAdapter.Bindable<Notification> {
 
     private Notification notification;
 
@@ -28,7 +28,7 @@ public class NotificationListItemView extends LinearLayout implements BindableVi
     }
 
     @Override
-    public void bindObject(Notification notification) {
+    public void bind(Notification notification) {
         this.notification = notification;
         ((TextView) findViewById(R.id.notificationTitle)).setText(notification.getTitle());
         ((TextView) findViewById(R.id.notificationMessage)).setText(notification.getMessage());

@@ -17,7 +17,6 @@ import com.sydato.rest.rest.RetrofitProvider;
 
 import org.json.JSONArray;
 
-import g.Q;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -49,23 +48,19 @@ public class NotificationRecyclerView extends RecyclerView {
 
     public void refresh() {
         refreshListener.onRefresh(true);
-        api.getNotifications(getInboxId()).enqueue(new Callback<Q>() {
+        api.getNotifications(getInboxId()).enqueue(new Callback<JSONArray>() {
             @Override
-            public void onResponse(Call<Q> call, Response<Q> response) {
-                try {
-                    JSONArray notifications = new JSONArray(response.body().string());
-                    adapter.clear();
-                    for (int i = 0; i < notifications.length(); i++) {
-                        adapter.addItem(Notification.fromJson(notifications.getJSONObject(i)));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            public void onResponse(Call<JSONArray> call, Response<JSONArray> response) {
+                JSONArray notifications = response.isSuccessful() ? response.body() : new JSONArray();
+                adapter.clear();
+                for (int i = 0; i < notifications.length(); i++) {
+                    adapter.addItem(Notification.fromJson(notifications.optJSONObject(i)));
                 }
                 refreshListener.onRefresh(false);
             }
 
             @Override
-            public void onFailure(Call<Q> call, Throwable t) {
+            public void onFailure(Call<JSONArray> call, Throwable t) {
                 refreshListener.onRefresh(false);
             }
         });

@@ -10,21 +10,16 @@ import com.sydato.android.R;
 import com.sydato.android.admin.sessions.util.Location;
 import com.sydato.android.admin.sessions.util.LocationSelectedEvent;
 import com.sydato.android.admin.sessions.util.SelectedLocationClearedEvent;
-import com.sydato.bindableadapter.BindableView;
+import com.sydato.bindableadapter.BindableAdapter;
 
 import de.greenrobot.event.e_2;
 
-public class LocationListItemView extends LinearLayout implements BindableView<Location> {
+public class LocationListItemView extends LinearLayout implements BindableAdapter.Bindable<Location> {
 
     private Location location;
 
     public LocationListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,6 +28,11 @@ public class LocationListItemView extends LinearLayout implements BindableView<L
                 }
             }
         });
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         findViewById(R.id.locationClear).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,6 +42,10 @@ public class LocationListItemView extends LinearLayout implements BindableView<L
     }
 
     @Override
+    public void bind(Location location) {
+        bindObject(location);
+    }
+
     public void bindObject(Location location) {
         this.location = location;
         ((TextView) findViewById(R.id.locationName)).setText(location == null ? null : location.getName());

@@ -15,7 +15,6 @@ import com.sydato.rest.rest.RetrofitProvider;
 
 import org.json.JSONArray;
 
-import g.Q;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,14 +38,17 @@ public class LocationRecyclerView extends RecyclerView {
     }
 
     private final AdminApi api = RetrofitProvider.newBuilderApi(AdminApi.class);
+    private final BindableAdapter<Location, LocationListItemView> adapter =
+            new BindableAdapter<>(R.layout.view_admin_location_item);
     private OnLoadingListener onLoadingListener;
     private OnEmptyListener onEmptyListener;
     private OnSearchModeChangedListener onSearchModeChangedListener;
-    private Call<Q> pending;
+    private Call<JSONArray> pending;
 
     public LocationRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
+        setAdapter(adapter);
     }
 
     public void setOnLoadingListener(OnLoadingListener listener) {
@@ -74,37 +76,34 @@ public class LocationRecyclerView extends RecyclerView {
         onQueryTextChange(query);
     }
 
+    /**
+     * Drops the results and any search still running, without leaving search mode.
+     */
     public void clearSearch() {
-        cancelPending();
-        show(new JSONArray());
-        onLoadingListener.onLoading(false);
-    }
-
-    private void cancelPending() {
         if (pending != null) {
             pending.cancel();
             pending = null;
         }
+        show(new JSONArray());
+        onLoadingListener.onLoading(false);
     }
 
     private void load(String search) {
-        cancelPending();
+        if (pending != null) {
+            pending.cancel();
+        }
         onLoadingListener.onLoading(true);
         pending = api.getLocations(GlobalsUtil.GUIDE_ID, search);
-        pending.enqueue(new Callback<Q>() {
+        pending.enqueue(new Callback<JSONArray>() {
             @Override
-            public void onResponse(Call<Q> call, Response<Q> response) {
+            public void onResponse(Call<JSONArray> call, Response<JSONArray> response) {
                 pending = null;
-                try {
-                    show(new JSONArray(response.body().string()));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                show(response.isSuccessful() ? response.body() : new JSONArray());
                 onLoadingListener.onLoading(false);
             }
 
             @Override
-            public void onFailure(Call<Q> call, Throwable t) {
+            public void onFailure(Call<JSONArray> call, Throwable t) {
                 if (!call.isCanceled()) {
                     pending = null;
                     onLoadingListener.onLoading(false);
@@ -114,11 +113,10 @@ public class LocationRecyclerView extends RecyclerView {
     }
 
     private void show(JSONArray locations) {
-        BindableAdapter<Location, LocationListItemView> adapter = new BindableAdapter<>(R.layout.view_admin_location_item);
+        adapter.clear();
         for (int i = 0; i < locations.length(); i++) {
             adapter.addItem(Location.fromJson(locations.optJSONObject(i)));
         }
-        setAdapter(adapter);
         onEmptyListener.onEmpty(locations.length() == 0);
     }
 }

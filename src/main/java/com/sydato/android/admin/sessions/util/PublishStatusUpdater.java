@@ -9,7 +9,6 @@ import com.sydato.rest.rest.RetrofitProvider;
 import org.json.JSONObject;
 
 import de.greenrobot.event.e_2;
-import g.Q;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,7 +23,7 @@ public class PublishStatusUpdater {
     }
 
     private final AdminApi api = RetrofitProvider.newBuilderApi(AdminApi.class);
-    private Call<Q> pending;
+    private Call<JSONObject> pending;
 
     public PublishStatusUpdater(Context context) {
     }
@@ -32,21 +31,17 @@ public class PublishStatusUpdater {
     public void update() {
         cancelPending();
         pending = api.getPublishStatus(GlobalsUtil.GUIDE_ID);
-        pending.enqueue(new Callback<Q>() {
+        pending.enqueue(new Callback<JSONObject>() {
             @Override
-            public void onResponse(Call<Q> call, Response<Q> response) {
-                try {
-                    if (response.isSuccessful()) {
-                        GlobalsUtil.GUIDE_IS_PUBLISHED = new JSONObject(response.body().string()).getBoolean("published");
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                if (response.isSuccessful()) {
+                    GlobalsUtil.GUIDE_IS_PUBLISHED = response.body().optBoolean("published", true);
                 }
                 e_2.b().b(new PublishStatusUpdate());
             }
 
             @Override
-            public void onFailure(Call<Q> call, Throwable t) {
+            public void onFailure(Call<JSONObject> call, Throwable t) {
                 if (!call.isCanceled()) {
                     e_2.b().b(new PublishStatusUpdate());
                 }
