@@ -102,7 +102,7 @@ public class AdminTest {
         recycler.getChildAt(0).performClick();
         save(shadowOf(list).getNextStartedActivity(), R.string.EDIT_NOTIFICATION, "Moved");
         controller.pause().stop().restart().start().resume();
-        await(() -> "Moved".equals(text(recycler.getChildAt(0).findViewById(R.id.notificationTitle))));
+        await(() -> "Moved".equals(text(recycler.getChildAt(0).findViewById(R.id.adminToolsTitle))));
         assertEquals(1, recycler.getAdapter().getItemCount());
     }
 

@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.admin.util.AdminToolsAction;
+import com.sydato.bindableadapter.BindableAdapter;
 
-public class AdminToolsListItemView extends LinearLayout {
+public class AdminToolsListItemView extends LinearLayout implements BindableAdapter.Bindable<AdminToolsAction> {
 
     private String productIdentifier;
     private AdminToolsAction action;
@@ -28,6 +29,11 @@ public class AdminToolsListItemView extends LinearLayout {
 
     public void setProductIdentifier(String productIdentifier) {
         this.productIdentifier = productIdentifier;
+    }
+
+    @Override
+    public void bind(AdminToolsAction action) {
+        bindAction(action);
     }
 
     public void bindAction(AdminToolsAction action) {

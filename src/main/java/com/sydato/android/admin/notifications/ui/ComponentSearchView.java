@@ -13,20 +13,26 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A search field with back and clear controls. Every edit reports its length at once; query
+ * changes are passed on after the debounce delay and only from the minimum length on.
+ */
 public class ComponentSearchView extends LinearLayout {
 
-    private final SearchViewPresenter presenter = new SearchViewPresenter(this);
+    private final List<SearchViewPresenter.SearchListener> searchListeners = new ArrayList<>();
+    private SearchViewPresenter.QueryLengthListener queryLengthListener;
+    private long debounceMillis;
+    private int minCharacters;
+    private Runnable pendingQuery;
     private final EditText editText;
-    private final View progress;
-    private final View clear;
 
     public ComponentSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_component_search, this, true);
         editText = (EditText) findViewById(R.id.searchEditText);
-        progress = findViewById(R.id.searchProgress);
-        clear = findViewById(R.id.searchClear);
-
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -38,14 +44,20 @@ public class ComponentSearchView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                clear.setVisibility(s.length() > 0 ? VISIBLE : GONE);
-                presenter.onTextChanged(s.toString());
+                findViewById(R.id.searchClear).setVisibility(s.length() > 0 ? VISIBLE : GONE);
+                onQueryEdited(s.toString());
             }
         });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                presenter.onSubmit(v.getText().toString());
+                removeCallbacks(pendingQuery);
+                if (v.length() >= minCharacters) {
+                    setIsActive(true);
+                    for (SearchViewPresenter.SearchListener listener : searchListeners) {
+                        listener.onQuerySubmitted(v.getText().toString());
+                    }
+                }
                 return true;
             }
         });
@@ -53,28 +65,52 @@ public class ComponentSearchView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 editText.setText("");
-                presenter.onBack();
+                for (SearchViewPresenter.SearchListener listener : searchListeners) {
+                    listener.onBack();
+                }
             }
         });
-        clear.setOnClickListener(new OnClickListener() {
+        findViewById(R.id.searchClear).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 editText.setText("");
-                presenter.onClear();
+                for (SearchViewPresenter.SearchListener listener : searchListeners) {
+                    listener.onClear();
+                }
             }
         });
     }
 
+    private void onQueryEdited(final String query) {
+        removeCallbacks(pendingQuery);
+        if (queryLengthListener != null) {
+            queryLengthListener.onQueryLengthChanged(query.length());
+        }
+        if (query.length() < minCharacters) {
+            return;
+        }
+        pendingQuery = new Runnable() {
+            @Override
+            public void run() {
+                setIsActive(true);
+                for (SearchViewPresenter.SearchListener listener : searchListeners) {
+                    listener.onQueryChanged(query);
+                }
+            }
+        };
+        postDelayed(pendingQuery, debounceMillis);
+    }
+
     public void setDebounceMillis(long debounceMillis) {
-        presenter.setDebounceMillis(debounceMillis);
+        this.debounceMillis = debounceMillis;
     }
 
     public void setMinCharacters(int minCharacters) {
-        presenter.setMinCharacters(minCharacters);
+        this.minCharacters = minCharacters;
     }
 
     public void setIsActive(boolean isActive) {
-        progress.setVisibility(isActive ? VISIBLE : GONE);
+        findViewById(R.id.searchProgress).setVisibility(isActive ? VISIBLE : GONE);
     }
 
     public void focusEditText() {
@@ -82,10 +118,10 @@ public class ComponentSearchView extends LinearLayout {
     }
 
     public void addSearchListener(SearchViewPresenter.SearchListener listener) {
-        presenter.addSearchListener(listener);
+        searchListeners.add(listener);
     }
 
     public void setQueryLengthListener(SearchViewPresenter.QueryLengthListener listener) {
-        presenter.setQueryLengthListener(listener);
+        queryLengthListener = listener;
     }
 }

@@ -8,8 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydato.android.R;
+import com.sydato.android.admin.notifications.activity.AdminEditNotificationActivity;
 import com.sydato.android.admin.notifications.util.Notification;
+import com.sydato.android.admin.ui.AdminToolsListItemView;
 import com.sydato.android.admin.util.AdminApi;
+import com.sydato.android.admin.util.AdminToolsAction;
 import com.sydato.bindableadapter.BindableAdapter;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.util.GlobalsUtil;
@@ -32,8 +35,8 @@ public class NotificationRecyclerView extends RecyclerView {
     }
 
     private final AdminApi api = RetrofitProvider.newBuilderApi(AdminApi.class);
-    private final BindableAdapter<Notification, NotificationListItemView> adapter =
-            new BindableAdapter<>(R.layout.view_admin_notification_item);
+    private final BindableAdapter<AdminToolsAction, AdminToolsListItemView> adapter =
+            new BindableAdapter<>(R.layout.view_admin_tools_list_item);
     private RefreshListener refreshListener;
 
     public NotificationRecyclerView(Context context, AttributeSet attrs) {
@@ -54,7 +57,7 @@ public class NotificationRecyclerView extends RecyclerView {
                 JSONArray notifications = response.isSuccessful() ? response.body() : new JSONArray();
                 adapter.clear();
                 for (int i = 0; i < notifications.length(); i++) {
-                    adapter.addItem(Notification.fromJson(notifications.optJSONObject(i)));
+                    adapter.addItem(editAction(Notification.fromJson(notifications.optJSONObject(i))));
                 }
                 refreshListener.onRefresh(false);
             }
@@ -64,6 +67,16 @@ public class NotificationRecyclerView extends RecyclerView {
                 refreshListener.onRefresh(false);
             }
         });
+    }
+
+    private AdminToolsAction editAction(final Notification notification) {
+        return new AdminToolsAction(notification.getTitle(), notification.getMessage()) {
+            @Override
+            public void run(Context context) {
+                AdminEditNotificationActivity.start(context, GlobalsUtil.GUIDE.getGuideId(), notification.getInboxId(),
+                        GlobalsUtil.GUIDE.getProductIdentifier(), notification);
+            }
+        };
     }
 
     private int getInboxId() {
