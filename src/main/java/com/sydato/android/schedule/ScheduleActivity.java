@@ -27,18 +27,16 @@ public class ScheduleActivity extends AppCompatActivity {
     private static final String TRACK_ID = "track_id";
 
     public static void start(Context context, GuideTrack track) {
-        context.startActivity(new Intent(context, ScheduleActivity.class).putExtra(TRACK_ID, track.getId()));
+        context.startActivity(new Intent(context, ScheduleActivity.class).putExtra(TRACK_ID, track.getId())
+                .putExtra(Intent.EXTRA_TITLE, track.getName()));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
         long trackId = getIntent().getLongExtra(TRACK_ID, 0);
-        GuideTrack track = Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID).getGuideTrackDao().load(trackId);
-        if (track != null) {
-            setTitle(track.getName());
-        }
 
         final List<GuideSession> sessions = Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID).getGuideSessionDao()
                 .queryRaw("WHERE T._id IN (SELECT SESSION_ID FROM GUIDE_SESSION_TRACK WHERE TRACK_ID = ?)"

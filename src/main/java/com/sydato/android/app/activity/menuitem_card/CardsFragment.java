@@ -14,6 +14,8 @@ import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
 import com.sydato.persistence.guideset.guide.Guide;
 
+import java.util.List;
+
 /**
  * The content of a menu item that holds cards: one card per child item, by rank; a child with
  * children of its own is a folder card.
@@ -39,19 +41,20 @@ public class CardsFragment extends GuideFragment {
 
         LinearLayout cards = new LinearLayout(getContext());
         cards.setOrientation(LinearLayout.VERTICAL);
-        if (parent != null) {
-            GuideMenuItemDao dao = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao();
-            for (GuideMenuItem item : dao.queryBuilder().a(GuideMenuItemDao.Properties.GuideId.a(guideId),
-                    GuideMenuItemDao.Properties.ParentId.a(parent.getId())).a(GuideMenuItemDao.Properties.Rank).e()) {
-                boolean folder = !dao.queryBuilder().a(GuideMenuItemDao.Properties.ParentId.a(item.getId())).a(1).e().isEmpty();
-                MenuItemCardView card = (MenuItemCardView) inflater.inflate(folder ? R.layout.view_folder_card
-                        : R.layout.view_custom_list_card, cards, false);
-                cards.addView(card);
-                card.setItem(new MenuItemCard(item, productIdentifier));
-            }
+        GuideMenuItemDao dao = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao();
+        for (GuideMenuItem item : children(dao, guideId, parent.getId())) {
+            MenuItemCardView card = (MenuItemCardView) inflater.inflate(children(dao, guideId, item.getId()).isEmpty()
+                    ? R.layout.view_custom_list_card : R.layout.view_folder_card, cards, false);
+            cards.addView(card);
+            card.setItem(new MenuItemCard(item, productIdentifier));
         }
         ScrollView scrollView = new ScrollView(getContext());
         scrollView.addView(cards);
         return scrollView;
+    }
+
+    private static List<GuideMenuItem> children(GuideMenuItemDao dao, long guideId, long parentId) {
+        return dao.queryBuilder().a(GuideMenuItemDao.Properties.GuideId.a(guideId),
+                GuideMenuItemDao.Properties.ParentId.a(parentId)).a(GuideMenuItemDao.Properties.Rank).e();
     }
 }

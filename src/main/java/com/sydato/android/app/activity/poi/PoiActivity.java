@@ -37,10 +37,6 @@ public class PoiActivity extends AppCompatActivity {
         int guideId = Integer.parseInt(uri.getPathSegments().get(0));
         GuidePoi poi = Persistence.GUIDE_SESSION.get((long) guideId).getGuidePoiDao()
                 .load(Long.parseLong(uri.getQueryParameter("id")));
-        if (poi == null) {
-            finish();
-            return;
-        }
         setTitle(poi.getName());
         ((TextView) findViewById(R.id.name)).setText(poi.getName());
         if (poi.getDescription() != null) {

@@ -36,10 +36,6 @@ public class SessionDetailsActivity extends AppCompatActivity {
 
         final DaoSession daoSession = Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID);
         final GuideSession session = daoSession.getGuideSessionDao().load(getIntent().getLongExtra(SESSION_ID, 0));
-        if (session == null) {
-            finish();
-            return;
-        }
         ((TextView) findViewById(R.id.name)).setText(session.getName());
 
         ViewGroup tracks = (ViewGroup) findViewById(R.id.tracks);
