@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sydato.android.R;
-import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.poi.PoiActivity;
 import com.sydato.persistence.DaoSession;
 import com.sydato.persistence.Persistence;
@@ -85,7 +84,7 @@ public class CardsFragmentTest {
         assertEquals("gb://guide/1/poi/?id=3", next().getDataString());
 
         rows.getChildAt(2).performClick();
-        assertEquals(ContainerActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("com.sydato.android.app.activity.guide.container.ContainerActivity", next().getComponent().getClassName());
         assertEquals(21L, (long) Persistence.MENU_ITEMS_PERSISTENCE.get(1L).getCurrentItem().getId());
     }
 
