@@ -37,7 +37,7 @@ public class CardsFragmentTest {
             s.getGuidePoiDao().insert(new GuidePoi((long) i, "Poi" + i, "<b>About</b> " + i, null, i > 0 ? "food" : "", 4 - i));
         }
         String list = "gb://guide/1/list/?category=food&display=";
-        String[] urls = {"gb://guide/1/cards/", list + "high", "gb://guide/1/f/?display=medium", list + "medium", "gb://guide/1/poi/?id=3"};
+        String[] urls = {"gb://guide/1/cards/", list + "high", "gb://guide/1/cards/?display=medium", list + "medium", "gb://guide/1/poi/?id=3"};
         for (int i = 0; i < 5; i++) {
             s.getGuideMenuItemDao().insert(new GuideMenuItem(10L + i, 1, i == 0 ? 0 : 10, "Card" + i, urls[i], null, null, i));
         }
