@@ -161,9 +161,7 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Cancelling never called setLoading(true), so this restores
-                                    // whatever visibilities were last saved.
-                                    setLoading(false);
+                                    // Nothing was hidden: setLoading(true) runs only on Remove.
                                     dialog.cancel();
                                 }
                             })

@@ -1,0 +1,164 @@
+package com.sydato.android.app.activity.attendees;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SectionIndexer;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sydato.android.R;
+import com.sydato.models.AttendeeConnection;
+import com.sydato.models.User;
+import com.sydato.util.DimensionUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Attendees and connections in one list sorted by name, with a letter header over each letter's
+ * first row; a search keeps the rows whose name holds the query.
+ */
+public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
+
+    private final View.OnClickListener onItemClickListener;
+    private List<User> allItems = new ArrayList<>();
+    private final List<User> items = new ArrayList<>();
+    private final List<String> sections = new ArrayList<>();
+    private final List<Integer> sectionStarts = new ArrayList<>();
+    private String query = "";
+
+    public AttendeesConnectionsAdapter(View.OnClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * A user's connection or invitation record takes the place of their plain attendee entry.
+     */
+    public void setAllItems(List<User> attendees, List<AttendeeConnection> connections, List<AttendeeConnection> invitations) {
+        Map<String, User> users = new LinkedHashMap<>();
+        for (List<? extends User> list : new List[]{attendees, connections, invitations}) {
+            if (list != null) {
+                for (User user : list) {
+                    users.put(user.getIdLegacy(), user);
+                }
+            }
+        }
+        setAllItems(new ArrayList<>(users.values()));
+    }
+
+    public void setAllItems(List<User> users) {
+        allItems = users != null ? users : new ArrayList<User>();
+        Collections.sort(allItems, new Comparator<User>() {
+            @Override
+            public int compare(User a, User b) {
+                return name(a).compareTo(name(b));
+            }
+        });
+        search(query);
+    }
+
+    public void search(String query) {
+        this.query = query == null ? "" : query.trim().toLowerCase(Locale.getDefault());
+        items.clear();
+        sections.clear();
+        sectionStarts.clear();
+        for (User user : allItems) {
+            if (name(user).contains(this.query)) {
+                String letter = letter(user);
+                if (!sections.contains(letter)) {
+                    sections.add(letter);
+                    sectionStarts.add(items.size());
+                }
+                items.add(user);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    private static String name(User user) {
+        return ((user.getFirstName() == null ? "" : user.getFirstName()) + " "
+                + (user.getLastName() == null ? "" : user.getLastName())).trim().toLowerCase(Locale.getDefault());
+    }
+
+    private static String letter(User user) {
+        String name = name(user);
+        return name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "#" : name.substring(0, 1).toUpperCase(Locale.getDefault());
+    }
+
+    public User getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_attendee_item, parent, false);
+        view.setOnClickListener(onItemClickListener);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((AttendeeItemView) holder.itemView).setItem(items.get(position));
+        ((OutboundActionView) holder.itemView.findViewById(R.id.outboundAction)).setView(items.get(position));
+    }
+
+    @Override
+    public Object[] getSections() {
+        return sections.toArray();
+    }
+
+    @Override
+    public int getPositionForSection(int section) {
+        return sectionStarts.get(section);
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        return sections.indexOf(letter(items.get(position)));
+    }
+
+    public RecyclerView.ItemDecoration getHeaderDecor() {
+        return new RecyclerView.ItemDecoration() {
+            private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int position = parent.getChildAdapterPosition(view);
+                outRect.top = position >= 0 && sectionStarts.contains(position) ? headerHeight(parent) : 0;
+            }
+
+            @Override
+            public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+                paint.setTextSize(headerHeight(parent) / 2f);
+                paint.setColor(parent.getResources().getColor(R.color.row_text_secondary));
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    View child = parent.getChildAt(i);
+                    int position = parent.getChildAdapterPosition(child);
+                    if (position >= 0 && sectionStarts.contains(position)) {
+                        canvas.drawText(letter(items.get(position)), child.getLeft() + paint.getTextSize(),
+                                child.getTop() - paint.getTextSize() / 2, paint);
+                    }
+                }
+            }
+
+            private int headerHeight(View parent) {
+                return DimensionUtil.dpToPx(parent.getContext(), 32);
+            }
+        };
+    }
+}

@@ -1,0 +1,22 @@
+package com.sydato.android.app.activity.attendees.publicprofile;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.sydato.models.User;
+
+/**
+ * On the signed-in user's own profile, says that this is how other attendees see it.
+ */
+public class CalloutView extends AppCompatTextView {
+
+    public CalloutView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setContent(User user, boolean isCurrentUser) {
+        setVisibility(isCurrentUser ? VISIBLE : GONE);
+    }
+}

@@ -1,0 +1,27 @@
+package com.sydato.android.app.activity.attendees.publicprofile;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.sydato.android.R;
+import com.sydato.models.AttendeeConnection;
+import com.sydato.models.User;
+
+/**
+ * Tells whether the signed-in user and the shown user are connected.
+ */
+public class NotConnectedTextView extends AppCompatTextView {
+
+    public NotConnectedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setContent(User user) {
+        boolean connected = user instanceof AttendeeConnection && ((AttendeeConnection) user).getConnectionStatus()
+                == AttendeeConnection.ConnectionStatus.ACTIVE;
+        setText(getContext().getString(connected ? R.string.PROFILE_CONNECTED : R.string.PROFILE_NOT_CONNECTED,
+                user.getFirstName()));
+    }
+}

@@ -1,0 +1,100 @@
+package com.sydato.android.feature.networking;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.sydato.android.cache.ConnectionCache;
+import com.sydato.android.model.CurrentUserAttendingEvents;
+import com.sydato.android.rest.api.NetworkingApi;
+import com.sydato.android.util.NetworkingUtil;
+import com.sydato.models.AttendeeConnection;
+import com.sydato.models.User;
+import com.sydato.persistence.guideset.guide.Guide;
+import com.sydato.persistence.util.GlobalsUtil;
+import com.sydato.rest.rest.RetrofitProvider;
+
+import org.json.JSONArray;
+
+import java.io.IOException;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Fetches the guide's attendees and the signed-in user's connections and invitations. Unless
+ * forceRefresh is set, connections come from the ConnectionCache when it holds them. The attendees
+ * tell whether the user attends the guide.
+ */
+public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTaskNetworkingDataFetch.NetworkingDataFetchResult> {
+
+    private final Context context;
+    private final boolean forceRefresh;
+    private final Guide guide;
+    private final User currentUser = GlobalsUtil.CURRENT_USER;
+    private final NetworkingApi api = RetrofitProvider.newBuilderApi(NetworkingApi.class);
+
+    public AsyncTaskNetworkingDataFetch(Context context, boolean forceRefresh, Guide guide) {
+        this.context = context.getApplicationContext();
+        this.forceRefresh = forceRefresh;
+        this.guide = guide;
+    }
+
+    @Override
+    protected NetworkingDataFetchResult doInBackground(Void... params) {
+        NetworkingDataFetchResult result = new NetworkingDataFetchResult();
+        try {
+            if (guide != null) {
+                result.attendees = NetworkingUtil.toUsers(body(api.getAttendees(guide.getGuideId())));
+            }
+            if (currentUser != null) {
+                ConnectionCache cache = new ConnectionCache(context, currentUser.getIdLegacy());
+                JSONArray connections = forceRefresh ? null : cache.getConnections();
+                if (connections == null) {
+                    connections = body(api.getConnections(currentUser.getIdLegacy()));
+                    cache.setConnections(connections);
+                }
+                result.connections = NetworkingUtil.toUsers(connections);
+                result.invitations = NetworkingUtil.toUsers(body(api.getInvitations(currentUser.getIdLegacy())));
+            }
+        } catch (IOException e) {
+            Log.w("NetworkingDataFetch", e);
+        }
+        return result;
+    }
+
+    private static JSONArray body(Call<JSONArray> call) throws IOException {
+        Response<JSONArray> response = call.execute();
+        if (!response.isSuccessful()) {
+            throw new IOException(response.message());
+        }
+        return response.body();
+    }
+
+    @Override
+    protected void onPostExecute(NetworkingDataFetchResult result) {
+        if (guide != null && currentUser != null && result.attendees != null) {
+            CurrentUserAttendingEvents.getInstance().setAttendance(guide.getGuideId(),
+                    NetworkingUtil.getConnectionUser(result.attendees, currentUser.getIdLegacy()) != null);
+        }
+    }
+
+    public static class NetworkingDataFetchResult {
+        private List<User> attendees;
+        private List<AttendeeConnection> connections;
+        private List<AttendeeConnection> invitations;
+
+        public List<User> getAttendees() {
+            return attendees;
+        }
+
+        public List<AttendeeConnection> getConnections() {
+            return connections;
+        }
+
+        public List<AttendeeConnection> getInvitations() {
+            return invitations;
+        }
+    }
+}
