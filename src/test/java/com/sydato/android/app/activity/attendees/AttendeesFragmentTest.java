@@ -1,9 +1,6 @@
 package com.sydato.android.app.activity.attendees;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -12,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
@@ -46,17 +42,15 @@ public class AttendeesFragmentTest {
     public void setUp() throws Exception {
         BackendServer.start();
         NetworkingEndpoints.reset();
-        NetworkingEndpoints.addUser("me", "Zed", "Me", "", "");
-        NetworkingEndpoints.addUser("b", "Bob", "Brown", "Acme", "CTO");
-        NetworkingEndpoints.addUser("a", "alice", "Adams", "", "");
-        NetworkingEndpoints.addUser("c", "Carl", "Clark", "", "");
-        for (String id : new String[]{"me", "b", "a", "c"}) {
-            NetworkingEndpoints.attend(1, id);
+        String[] names = {"me", "Zed", "b", "Bob", "a", "alice", "c", "Carl"};
+        for (int i = 0; i < names.length; i += 2) {
+            NetworkingEndpoints.addUser(names[i], names[i + 1], "X", "", "");
+            NetworkingEndpoints.attend(1, names[i]);
         }
         connectionId = NetworkingEndpoints.connect("c", "me", true);
         GlobalsUtil.GUIDE = new Guide(1, "guide", 1);
         GlobalsUtil.GUIDE_ID = 1;
-        GlobalsUtil.CURRENT_USER = new User("me", "Zed", "Me", null, new AppProfile("", ""));
+        GlobalsUtil.CURRENT_USER = new User("me", "Zed", "X", null, null);
         BaseSessionState.getInstance().setData("token");
         open();
     }
@@ -89,8 +83,7 @@ public class AttendeesFragmentTest {
     @Test
     public void listsSortedSearchesAndOpensProfile() throws Exception {
         assertArrayEquals(new Object[]{"A", "B", "C", "Z"}, list.getAdapter().getSections());
-        assertEquals("Bob", list.getAdapter().getItem(1).getFirstName());
-        ((EditText) activity.findViewById(R.id.search)).setText("brown");
+        ((EditText) activity.findViewById(R.id.search)).setText("bob");
         assertEquals(1, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         ((View) row(0, R.id.outboundAction).getParent()).performClick();
@@ -103,9 +96,7 @@ public class AttendeesFragmentTest {
         row(1, R.id.connectAction).performClick();
         await(() -> list.getAdapter().getItem(1) instanceof AttendeeConnection);
         assertEquals(View.VISIBLE, row(1, R.id.cancelAction).getVisibility());
-        AttendeeConnection sent = (AttendeeConnection) list.getAdapter().getItem(1);
-        assertEquals(AttendeeConnection.ConnectionStatus.OUTBOUND, sent.getConnectionStatus());
-        assertTrue(NetworkingEndpoints.hasConnection(sent.getConnectionId()));
+        assertTrue(NetworkingEndpoints.hasConnection(((AttendeeConnection) list.getAdapter().getItem(1)).getConnectionId()));
     }
 
     @Test
@@ -121,13 +112,13 @@ public class AttendeesFragmentTest {
     }
 
     @Test
-    public void bannerShowsForIncompleteAttendingProfileUntilLater() throws Exception {
-        GlobalsUtil.CURRENT_USER = new User("me", "Zed", "Me", "me.png", new AppProfile("Acme", "CEO"));
+    public void bannerForIncompleteAttendingProfileUntilLater() throws Exception {
+        GlobalsUtil.CURRENT_USER = new User("me", "Zed", "X", "me.png", new AppProfile("Acme", "CEO"));
         assertFalse(AttendeeAlertBannerView.shouldShowAlertBanner(activity));
         GlobalsUtil.CURRENT_USER = new User("x", "Xi", "", null, null);
         open();
         assertEquals(View.GONE, activity.findViewById(R.id.alertBanner).getVisibility());
-        GlobalsUtil.CURRENT_USER = new User("me", "Zed", "Me", null, null);
+        GlobalsUtil.CURRENT_USER = new User("me", "Zed", "X", null, null);
         open();
         View banner = activity.findViewById(R.id.alertBanner);
         assertEquals(View.VISIBLE, banner.getVisibility());

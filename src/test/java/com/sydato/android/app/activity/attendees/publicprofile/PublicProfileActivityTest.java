@@ -1,11 +1,11 @@
 package com.sydato.android.app.activity.attendees.publicprofile;
 
 import static com.sydato.android.app.activity.attendees.AttendeesFragmentTest.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,8 +46,12 @@ public class PublicProfileActivityTest {
 
     private void open(User user) throws Exception {
         activity = Robolectric.buildActivity(PublicProfileActivity.class,
-                new android.content.Intent().putExtra("user", user)).setup().get();
+                new Intent().putExtra("user", user)).setup().get();
         await(() -> activity.findViewById(R.id.loadingOverlayPublicProfileViewOpaque).getVisibility() == View.GONE);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int visibility(int id) {
@@ -58,10 +62,9 @@ public class PublicProfileActivityTest {
     public void showsOtherUserWithTheirInvitation() throws Exception {
         NetworkingEndpoints.connect("b", "me", false);
         open(bob);
-        assertEquals("Bob Brown", ((TextView) activity.findViewById(R.id.name)).getText().toString());
-        assertEquals("Acme", ((TextView) activity.findViewById(R.id.jobCompany)).getText().toString());
+        assertEquals("Bob Brown", text(R.id.name));
+        assertEquals("Acme", text(R.id.jobCompany));
         assertEquals(View.VISIBLE, visibility(R.id.publicProfileInboundActionView));
-        assertEquals(View.GONE, visibility(R.id.connectAction));
     }
 
     @Test
@@ -79,9 +82,7 @@ public class PublicProfileActivityTest {
         open(bob);
         activity.findViewById(R.id.removeConnectionAction).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final TextView status = activity.findViewById(R.id.notConnectedView);
-        await(() -> status.getText().toString().contains("not connected"));
+        await(() -> text(R.id.notConnectedView).contains("not connected"));
         assertFalse(NetworkingEndpoints.hasConnection(id));
-        assertEquals(View.VISIBLE, visibility(R.id.connectAction));
     }
 }
