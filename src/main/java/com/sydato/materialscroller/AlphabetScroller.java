@@ -2,7 +2,6 @@ package com.sydato.materialscroller;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -12,8 +11,8 @@ import android.widget.SectionIndexer;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A strip of the list's section letters; touching a letter scrolls the list to its first row.
- * The list's adapter is a SectionIndexer.
+ * The letters of the list's sections (its adapter is a SectionIndexer); touching one scrolls
+ * the list to that section.
  */
 public class AlphabetScroller extends View {
 
@@ -22,7 +21,6 @@ public class AlphabetScroller extends View {
 
     public AlphabetScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.GRAY);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
@@ -37,27 +35,25 @@ public class AlphabetScroller extends View {
         });
     }
 
-    private Object[] getSections() {
-        return recyclerView == null ? new Object[0] : ((SectionIndexer) recyclerView.getAdapter()).getSections();
+    private SectionIndexer indexer() {
+        return (SectionIndexer) recyclerView.getAdapter();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Object[] sections = getSections();
-        float step = (float) getHeight() / Math.max(sections.length, 1);
+        Object[] sections = indexer().getSections();
         for (int i = 0; i < sections.length; i++) {
-            canvas.drawText(String.valueOf(sections[i]), getWidth() / 2f, step * i + (step + paint.getTextSize()) / 2, paint);
+            canvas.drawText(sections[i].toString(), getWidth() / 2f, getHeight() * (i + 0.5f) / sections.length, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Object[] sections = getSections();
-        if (sections.length == 0 || getHeight() == 0) {
-            return false;
+        int count = indexer().getSections().length;
+        if (count > 0) {
+            int section = (int) Math.min(count - 1, Math.max(0, event.getY() * count / getHeight()));
+            recyclerView.smoothScrollToPosition(indexer().getPositionForSection(section));
         }
-        int section = Math.max(0, Math.min(sections.length - 1, (int) (event.getY() * sections.length / getHeight())));
-        recyclerView.smoothScrollToPosition(((SectionIndexer) recyclerView.getAdapter()).getPositionForSection(section));
         return true;
     }
 }

@@ -8,8 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The signed-in user's connections as the server last sent them, kept in the preferences and
- * updated as connections are made and removed.
+ * The signed-in user's connections as last fetched, kept up to date as they change here.
  */
 public class ConnectionCache {
 
@@ -18,12 +17,12 @@ public class ConnectionCache {
 
     public ConnectionCache(Context context, String userId) {
         preferences = context.getSharedPreferences("connection_cache", Context.MODE_PRIVATE);
-        key = "connections_" + userId;
+        key = userId;
     }
 
     public JSONArray getConnections() {
+        String connections = preferences.getString(key, null);
         try {
-            String connections = preferences.getString(key, null);
             return connections == null ? null : new JSONArray(connections);
         } catch (JSONException e) {
             return null;
@@ -36,23 +35,19 @@ public class ConnectionCache {
 
     public void addConnection(JSONObject connection) {
         removeConnection(connection.optLong("connection_id"));
-        JSONArray connections = getConnections();
-        if (connections != null) {
-            setConnections(connections.put(connection));
+        if (getConnections() != null) {
+            setConnections(getConnections().put(connection));
         }
     }
 
     public void removeConnection(long connectionId) {
         JSONArray connections = getConnections();
-        if (connections == null) {
-            return;
-        }
-        JSONArray kept = new JSONArray();
-        for (int i = 0; i < connections.length(); i++) {
-            if (connections.optJSONObject(i).optLong("connection_id") != connectionId) {
-                kept.put(connections.optJSONObject(i));
+        for (int i = 0; connections != null && i < connections.length(); i++) {
+            if (connections.optJSONObject(i).optLong("connection_id") == connectionId) {
+                connections.remove(i);
+                setConnections(connections);
+                return;
             }
         }
-        setConnections(kept);
     }
 }

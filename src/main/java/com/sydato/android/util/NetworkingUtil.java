@@ -13,44 +13,36 @@ import java.util.List;
 public class NetworkingUtil {
 
     public static User getConnectionUser(List<? extends User> connections, String userId) {
-        return find(connections, userId);
-    }
-
-    public static User getInvitationUser(List<AttendeeConnection> invitations, String userId) {
-        return find(invitations, userId);
-    }
-
-    private static User find(List<? extends User> users, String userId) {
-        if (users != null && userId != null) {
-            for (User user : users) {
-                if (userId.equals(user.getIdLegacy())) {
-                    return user;
-                }
+        for (int i = 0; connections != null && i < connections.size(); i++) {
+            if (connections.get(i).getIdLegacy().equals(userId)) {
+                return connections.get(i);
             }
         }
         return null;
     }
 
-    /**
-     * A user as the server sends it; with a "connection_status" it is an AttendeeConnection.
-     */
+    public static User getInvitationUser(List<AttendeeConnection> invitations, String userId) {
+        return getConnectionUser(invitations, userId);
+    }
+
     public static User toUser(JSONObject json) {
         JSONObject profile = json.optJSONObject("app_profile");
         User user = new User(json.optString("id"), json.optString("first_name"), json.optString("last_name"),
                 json.optString("avatar", null),
                 profile == null ? null : new AppProfile(profile.optString("company"), profile.optString("position")));
-        if (!json.has("connection_status")) {
-            return user;
-        }
-        return new AttendeeConnection(user, json.optLong("connection_id"),
+        return !json.has("connection_status") ? user : new AttendeeConnection(user, json.optLong("connection_id"),
                 AttendeeConnection.ConnectionStatus.valueOf(json.optString("connection_status")));
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends User> List<T> toUsers(JSONArray json) {
+    /** The users of the list; with inbound set, only the requests others sent, else all but those. */
+    public static <T extends User> List<T> toUsers(JSONArray json, Boolean inbound) {
         List<T> users = new ArrayList<>();
         for (int i = 0; json != null && i < json.length(); i++) {
-            users.add((T) toUser(json.optJSONObject(i)));
+            User user = toUser(json.optJSONObject(i));
+            if (inbound == null || inbound == (((AttendeeConnection) user).getConnectionStatus()
+                    == AttendeeConnection.ConnectionStatus.INBOUND)) {
+                users.add((T) user);
+            }
         }
         return users;
     }

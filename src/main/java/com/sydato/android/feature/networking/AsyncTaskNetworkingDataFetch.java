@@ -19,13 +19,12 @@ import org.json.JSONArray;
 import java.io.IOException;
 import java.util.List;
 
-import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Fetches the guide's attendees and the signed-in user's connections and invitations. Unless
- * forceRefresh is set, connections come from the ConnectionCache when it holds them. The attendees
- * tell whether the user attends the guide.
+ * Fetches the guide's attendees, which tell whether the signed-in user attends it, and the user's
+ * connections and invitations; unless forceRefresh is set, these come from the ConnectionCache
+ * when it holds them.
  */
 public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTaskNetworkingDataFetch.NetworkingDataFetchResult> {
 
@@ -46,17 +45,17 @@ public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTas
         NetworkingDataFetchResult result = new NetworkingDataFetchResult();
         try {
             if (guide != null) {
-                result.attendees = NetworkingUtil.toUsers(body(api.getAttendees(guide.getGuideId())));
+                result.attendees = NetworkingUtil.toUsers(body(api.getAttendees(guide.getGuideId()).execute()), null);
             }
             if (currentUser != null) {
                 ConnectionCache cache = new ConnectionCache(context, currentUser.getIdLegacy());
                 JSONArray connections = forceRefresh ? null : cache.getConnections();
                 if (connections == null) {
-                    connections = body(api.getConnections(currentUser.getIdLegacy()));
+                    connections = body(api.getConnections(currentUser.getIdLegacy()).execute());
                     cache.setConnections(connections);
                 }
-                result.connections = NetworkingUtil.toUsers(connections);
-                result.invitations = NetworkingUtil.toUsers(body(api.getInvitations(currentUser.getIdLegacy())));
+                result.connections = NetworkingUtil.toUsers(connections, false);
+                result.invitations = NetworkingUtil.toUsers(connections, true);
             }
         } catch (IOException e) {
             Log.w("NetworkingDataFetch", e);
@@ -64,8 +63,7 @@ public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTas
         return result;
     }
 
-    private static JSONArray body(Call<JSONArray> call) throws IOException {
-        Response<JSONArray> response = call.execute();
+    private static JSONArray body(Response<JSONArray> response) throws IOException {
         if (!response.isSuccessful()) {
             throw new IOException(response.message());
         }

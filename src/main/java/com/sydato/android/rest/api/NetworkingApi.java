@@ -15,8 +15,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * The attendees of a guide and the signed-in user's connections. Connection records come as the
- * other user with "connection_id" and "connection_status" as seen by {@code user}.
+ * A connection comes as the other user with "connection_id" and "connection_status" (as {@code user} sees it).
  */
 public interface NetworkingApi {
 
@@ -25,9 +24,6 @@ public interface NetworkingApi {
 
     @GET("api/v1/connections")
     Call<JSONArray> getConnections(@Query("user") String userId);
-
-    @GET("api/v1/invitations")
-    Call<JSONArray> getInvitations(@Query("user") String userId);
 
     @FormUrlEncoded
     @POST("api/v1/connections")

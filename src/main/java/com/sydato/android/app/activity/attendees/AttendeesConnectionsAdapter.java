@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sydato.android.R;
 import com.sydato.models.AttendeeConnection;
 import com.sydato.models.User;
+import com.sydato.models.util.UserUtil;
 import com.sydato.util.DimensionUtil;
 
 import java.util.ArrayList;
@@ -20,12 +21,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
- * Attendees and connections in one list sorted by name, with a letter header over each letter's
- * first row; a search keeps the rows whose name holds the query.
+ * Users sorted by name with a letter header over each letter's first row; a search keeps the
+ * names that hold the query.
  */
 public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
 
@@ -41,15 +41,13 @@ public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * A user's connection or invitation record takes the place of their plain attendee entry.
+     * A user's connection or invitation record takes the place of their attendee entry.
      */
     public void setAllItems(List<User> attendees, List<AttendeeConnection> connections, List<AttendeeConnection> invitations) {
         Map<String, User> users = new LinkedHashMap<>();
         for (List<? extends User> list : new List[]{attendees, connections, invitations}) {
-            if (list != null) {
-                for (User user : list) {
-                    users.put(user.getIdLegacy(), user);
-                }
+            for (int i = 0; list != null && i < list.size(); i++) {
+                users.put(list.get(i).getIdLegacy(), list.get(i));
             }
         }
         setAllItems(new ArrayList<>(users.values()));
@@ -67,15 +65,14 @@ public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void search(String query) {
-        this.query = query == null ? "" : query.trim().toLowerCase(Locale.getDefault());
+        this.query = query.toLowerCase();
         items.clear();
         sections.clear();
         sectionStarts.clear();
         for (User user : allItems) {
             if (name(user).contains(this.query)) {
-                String letter = letter(user);
-                if (!sections.contains(letter)) {
-                    sections.add(letter);
+                if (!sections.contains(letter(user))) {
+                    sections.add(letter(user));
                     sectionStarts.add(items.size());
                 }
                 items.add(user);
@@ -85,13 +82,12 @@ public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     private static String name(User user) {
-        return ((user.getFirstName() == null ? "" : user.getFirstName()) + " "
-                + (user.getLastName() == null ? "" : user.getLastName())).trim().toLowerCase(Locale.getDefault());
+        return UserUtil.getName(null, user.getFirstName(), user.getLastName()).toLowerCase();
     }
 
     private static String letter(User user) {
         String name = name(user);
-        return name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "#" : name.substring(0, 1).toUpperCase(Locale.getDefault());
+        return name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "#" : name.substring(0, 1).toUpperCase();
     }
 
     public User getItem(int position) {
@@ -138,26 +134,20 @@ public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerVi
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.getChildAdapterPosition(view);
-                outRect.top = position >= 0 && sectionStarts.contains(position) ? headerHeight(parent) : 0;
+                outRect.top = sectionStarts.contains(parent.getChildAdapterPosition(view))
+                        ? DimensionUtil.dpToPx(parent.getContext(), 32) : 0;
             }
 
             @Override
             public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-                paint.setTextSize(headerHeight(parent) / 2f);
-                paint.setColor(parent.getResources().getColor(R.color.row_text_secondary));
+                paint.setTextSize(DimensionUtil.dpToPx(parent.getContext(), 16));
                 for (int i = 0; i < parent.getChildCount(); i++) {
-                    View child = parent.getChildAt(i);
-                    int position = parent.getChildAdapterPosition(child);
-                    if (position >= 0 && sectionStarts.contains(position)) {
-                        canvas.drawText(letter(items.get(position)), child.getLeft() + paint.getTextSize(),
-                                child.getTop() - paint.getTextSize() / 2, paint);
+                    int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+                    if (sectionStarts.contains(position)) {
+                        canvas.drawText(letter(items.get(position)), paint.getTextSize(),
+                                parent.getChildAt(i).getTop() - paint.getTextSize() / 2, paint);
                     }
                 }
-            }
-
-            private int headerHeight(View parent) {
-                return DimensionUtil.dpToPx(parent.getContext(), 32);
             }
         };
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,22 +20,16 @@ import com.sydato.persistence.util.GlobalsUtil;
 
 import de.greenrobot.event.e_2;
 
-/**
- * The attendees module: the guide's attendees and the user's connections, a search field, the
- * profile banner and the check-in prompt.
- */
 public class AttendeesFragment extends Fragment {
 
     private AttendeesConnectionListContainerView container;
     private View banner;
-    private View checkInPrompt;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attendees, parent, false);
         container = view.findViewById(R.id.attendeesContainer);
         banner = view.findViewById(R.id.alertBanner);
-        checkInPrompt = view.findViewById(R.id.checkInPrompt);
         container.setAdapter(new AttendeesConnectionsAdapter(new View.OnClickListener() {
             @Override
             public void onClick(View row) {
@@ -93,6 +88,8 @@ public class AttendeesFragment extends Fragment {
     }
 
     public void onEventMainThread(ToggleCheckInBannerEvent event) {
-        checkInPrompt.setVisibility(event.isShow() ? View.VISIBLE : View.GONE);
+        if (event.isShow()) {
+            Toast.makeText(getActivity(), R.string.CHECK_IN_TO_CONNECT, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.sydato.models.User;
 import com.sydato.persistence.util.GlobalsUtil;
 
 /**
- * Answers a request another user sent: its connect action accepts it, its cancel action declines.
+ * Answers a request another user sent: its connect action accepts, its cancel action declines.
  */
 public class InboundActionView extends OutboundActionView {
 
@@ -18,10 +18,7 @@ public class InboundActionView extends OutboundActionView {
 
     @Override
     protected void onAction() {
-        if (user instanceof AttendeeConnection && GlobalsUtil.CURRENT_USER != null) {
-            send(api.acceptConnection(((AttendeeConnection) user).getConnectionId(),
-                    GlobalsUtil.CURRENT_USER.getIdLegacy()));
-        }
+        send(api.acceptConnection(((AttendeeConnection) user).getConnectionId(), GlobalsUtil.CURRENT_USER.getIdLegacy()), null);
     }
 
     @Override

@@ -24,31 +24,27 @@ import org.json.JSONObject;
 
 import de.greenrobot.event.e_2;
 
-import g.Q;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The signed-in user's actions towards another user: connect, or cancel a request sent.
+ * The signed-in user's actions towards another user: connect, or cancel the request sent.
  */
 public class OutboundActionView extends FrameLayout {
 
     protected User user;
     protected ConnectionCache connectionCache;
     protected Activity activity;
-
+    protected final NetworkingApi api = RetrofitProvider.newBuilderApi(NetworkingApi.class);
     private View connectAction;
     private View cancelAction;
     private View loadingView;
     private String connectionMethod;
-    protected final NetworkingApi api;
 
     public OutboundActionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         activity = (Activity) context;
-        api = RetrofitProvider.newBuilderApi(NetworkingApi.class);
         if (GlobalsUtil.CURRENT_USER != null) {
             connectionCache = new ConnectionCache(context, GlobalsUtil.CURRENT_USER.getIdLegacy());
         }
@@ -69,16 +65,11 @@ public class OutboundActionView extends FrameLayout {
         cancelAction.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (user instanceof AttendeeConnection) {
-                    remove((AttendeeConnection) user);
-                }
+                send(api.removeConnection(((AttendeeConnection) user).getConnectionId()), (AttendeeConnection) user);
             }
         });
     }
 
-    /**
-     * Connecting needs a signed-in user who attends the current guide.
-     */
     protected void onActionConnectClick() {
         if (BaseSessionState.getInstance().isUserLoggedIn()
                 && CurrentUserAttendingEvents.getInstance().getAttendance(GlobalsUtil.GUIDE_ID)) {
@@ -87,81 +78,52 @@ public class OutboundActionView extends FrameLayout {
     }
 
     protected void onAction() {
-        if (user != null && GlobalsUtil.CURRENT_USER != null) {
-            send(api.createConnection(GlobalsUtil.CURRENT_USER.getIdLegacy(), user.getIdLegacy(), connectionMethod));
-        }
+        send(api.createConnection(GlobalsUtil.CURRENT_USER.getIdLegacy(), user.getIdLegacy(), connectionMethod), null);
     }
 
     /**
-     * Sends a request that answers with the connection as it now stands.
+     * The request answers with the connection as it now stands, unless it removes {@code removed}.
      */
-    protected void send(Call<JSONObject> request) {
+    protected <T> void send(Call<T> request, final AttendeeConnection removed) {
         setLoading(true);
-        request.enqueue(new Callback<JSONObject>() {
+        request.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
-                setLoading(false);
+            public void onResponse(Call<T> call, Response<T> response) {
                 if (!response.isSuccessful()) {
                     onFailure(call, null);
                     return;
                 }
-                if (connectionCache != null) {
-                    connectionCache.addConnection(response.body());
+                setLoading(false);
+                User changed = removed;
+                if (removed != null) {
+                    removed.setConnectionStatus(AttendeeConnection.ConnectionStatus.NONE);
+                    connectionCache.removeConnection(removed.getConnectionId());
+                } else {
+                    changed = NetworkingUtil.toUser((JSONObject) response.body());
+                    connectionCache.addConnection((JSONObject) response.body());
                 }
-                changed(NetworkingUtil.toUser(response.body()));
+                setView(changed);
+                e_2.b().b(new ConnectionChangedEvent(changed));
             }
 
             @Override
-            public void onFailure(Call<JSONObject> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 setLoading(false);
                 Toast.makeText(getContext(), R.string.UNKNOWN_ERROR, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    private void remove(final AttendeeConnection connection) {
-        setLoading(true);
-        api.removeConnection(connection.getConnectionId()).enqueue(new Callback<Q>() {
-            @Override
-            public void onResponse(Call<Q> call, Response<Q> response) {
-                setLoading(false);
-                if (!response.isSuccessful()) {
-                    onFailure(call, null);
-                    return;
-                }
-                if (connectionCache != null) {
-                    connectionCache.removeConnection(connection.getConnectionId());
-                }
-                connection.setConnectionStatus(AttendeeConnection.ConnectionStatus.NONE);
-                changed(connection);
-            }
-
-            @Override
-            public void onFailure(Call<Q> call, Throwable t) {
-                setLoading(false);
-                Toast.makeText(getContext(), R.string.UNKNOWN_ERROR, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void changed(User user) {
-        setView(user);
-        e_2.b().b(new ConnectionChangedEvent(user));
     }
 
     public void setLoading(boolean isLoading) {
         loadingView.setVisibility(isLoading ? VISIBLE : GONE);
     }
 
-    /**
-     * Connect for anyone not yet asked, cancel for a request sent; nothing for the signed-in user.
-     */
     public void setView(User user) {
         this.user = user;
         AttendeeConnection.ConnectionStatus status = user instanceof AttendeeConnection
-                ? ((AttendeeConnection) user).getConnectionStatus() : null;
+                ? ((AttendeeConnection) user).getConnectionStatus() : AttendeeConnection.ConnectionStatus.NONE;
         boolean other = user != null && !AccountUtil.isCurrentUser(getContext(), user);
-        connectAction.setVisibility(other && (status == null || status == AttendeeConnection.ConnectionStatus.NONE) ? VISIBLE : GONE);
+        connectAction.setVisibility(other && status == AttendeeConnection.ConnectionStatus.NONE ? VISIBLE : GONE);
         cancelAction.setVisibility(other && status == AttendeeConnection.ConnectionStatus.OUTBOUND ? VISIBLE : GONE);
     }
 

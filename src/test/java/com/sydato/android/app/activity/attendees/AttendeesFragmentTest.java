@@ -44,7 +44,7 @@ public class AttendeesFragmentTest {
         NetworkingEndpoints.reset();
         String[] names = {"me", "Zed", "b", "Bob", "a", "alice", "c", "Carl"};
         for (int i = 0; i < names.length; i += 2) {
-            NetworkingEndpoints.addUser(names[i], names[i + 1], "X", "", "");
+            NetworkingEndpoints.addUser(names[i], names[i + 1], "X", "");
             NetworkingEndpoints.attend(1, names[i]);
         }
         connectionId = NetworkingEndpoints.connect("c", "me", true);

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.sydato.models.User;
 
 /**
- * On the signed-in user's own profile, says that this is how other attendees see it.
+ * Shown on the signed-in user's own profile only.
  */
 public class CalloutView extends AppCompatTextView {
 

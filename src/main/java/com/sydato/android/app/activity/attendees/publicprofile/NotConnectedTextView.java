@@ -9,9 +9,6 @@ import com.sydato.android.R;
 import com.sydato.models.AttendeeConnection;
 import com.sydato.models.User;
 
-/**
- * Tells whether the signed-in user and the shown user are connected.
- */
 public class NotConnectedTextView extends AppCompatTextView {
 
     public NotConnectedTextView(Context context, AttributeSet attrs) {
@@ -19,9 +16,7 @@ public class NotConnectedTextView extends AppCompatTextView {
     }
 
     public void setContent(User user) {
-        boolean connected = user instanceof AttendeeConnection && ((AttendeeConnection) user).getConnectionStatus()
-                == AttendeeConnection.ConnectionStatus.ACTIVE;
-        setText(getContext().getString(connected ? R.string.PROFILE_CONNECTED : R.string.PROFILE_NOT_CONNECTED,
-                user.getFirstName()));
+        setText(user instanceof AttendeeConnection && ((AttendeeConnection) user).getConnectionStatus()
+                == AttendeeConnection.ConnectionStatus.ACTIVE ? R.string.PROFILE_CONNECTED : R.string.PROFILE_NOT_CONNECTED);
     }
 }

@@ -8,10 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.sydato.android.R;
 import com.sydato.models.AttendeeConnection;
 import com.sydato.models.User;
-import com.sydato.models.util.UserUtil;
 
 /**
- * Who the profile's contact details are shared with: the user's connections.
+ * Whether the profile's contact details are shared with the viewer: with the user's connections.
  */
 public class PublicProfileContactInfoView extends AppCompatTextView {
 
@@ -20,10 +19,7 @@ public class PublicProfileContactInfoView extends AppCompatTextView {
     }
 
     public void setContent(User user, boolean isCurrentUser) {
-        boolean shared = user instanceof AttendeeConnection
-                && ((AttendeeConnection) user).getConnectionStatus() == AttendeeConnection.ConnectionStatus.ACTIVE;
-        setText(getContext().getString(isCurrentUser ? R.string.PROFILE_CONTACT_INFO_OWN
-                        : shared ? R.string.PROFILE_CONTACT_INFO_SHARED : R.string.PROFILE_CONTACT_INFO_HIDDEN,
-                UserUtil.getName(getContext(), user.getFirstName(), user.getLastName())));
+        setText(isCurrentUser || user instanceof AttendeeConnection && ((AttendeeConnection) user).getConnectionStatus()
+                == AttendeeConnection.ConnectionStatus.ACTIVE ? R.string.PROFILE_CONTACT_SHARED : R.string.PROFILE_CONTACT_HIDDEN);
     }
 }

@@ -9,7 +9,7 @@ import com.sydato.models.AttendeeConnection;
 import com.sydato.models.User;
 
 /**
- * The profile's connection actions; an active connection shows the remove action instead.
+ * An active connection shows the remove action.
  */
 public class PublicProfileOutboundActionView extends OutboundActionView {
 

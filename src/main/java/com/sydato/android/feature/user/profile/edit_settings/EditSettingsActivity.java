@@ -17,14 +17,11 @@ import com.sydato.util.eventbus.CurrentUserUpdatedEvent;
 import de.greenrobot.event.e_2;
 
 /**
- * Edits the signed-in user's name, company and position.
+ * Edits the signed-in user's first and last name, company and position.
  */
 public class EditSettingsActivity extends AppCompatActivity {
 
-    private EditText firstName;
-    private EditText lastName;
-    private EditText company;
-    private EditText position;
+    private final EditText[] fields = new EditText[4];
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, EditSettingsActivity.class));
@@ -33,34 +30,27 @@ public class EditSettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final User user = GlobalsUtil.CURRENT_USER;
-        if (user == null) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_edit_settings);
-        firstName = findViewById(R.id.firstName);
-        lastName = findViewById(R.id.lastName);
-        company = findViewById(R.id.company);
-        position = findViewById(R.id.position);
-        firstName.setText(user.getFirstName());
-        lastName.setText(user.getLastName());
-        if (user.getAppProfile() != null) {
-            company.setText(user.getAppProfile().getCompany());
-            position.setText(user.getAppProfile().getPosition());
+        final User user = GlobalsUtil.CURRENT_USER;
+        AppProfile profile = user.getAppProfile() != null ? user.getAppProfile() : new AppProfile(null, null);
+        String[] values = {user.getFirstName(), user.getLastName(), profile.getCompany(), profile.getPosition()};
+        int[] ids = {R.id.firstName, R.id.lastName, R.id.company, R.id.position};
+        for (int i = 0; i < fields.length; i++) {
+            fields[i] = findViewById(ids[i]);
+            fields[i].setText(values[i]);
         }
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalsUtil.CURRENT_USER = new User(user.getIdLegacy(), text(firstName), text(lastName), user.getAvatar(),
-                        new AppProfile(text(company), text(position)));
+                GlobalsUtil.CURRENT_USER = new User(user.getIdLegacy(), text(0), text(1), user.getAvatar(),
+                        new AppProfile(text(2), text(3)));
                 e_2.b().b(new CurrentUserUpdatedEvent());
                 finish();
             }
         });
     }
 
-    private static String text(EditText field) {
-        return field.getText().toString().trim();
+    private String text(int field) {
+        return fields[field].getText().toString().trim();
     }
 }

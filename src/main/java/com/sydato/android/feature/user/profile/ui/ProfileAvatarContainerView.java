@@ -2,14 +2,11 @@ package com.sydato.android.feature.user.profile.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.sydato.android.R;
 
-/**
- * The profile's header: cover, avatar, name and job.
- */
 public class ProfileAvatarContainerView extends LinearLayout {
 
     public ProfileAvatarContainerView(Context context, AttributeSet attrs) {
@@ -17,8 +14,8 @@ public class ProfileAvatarContainerView extends LinearLayout {
     }
 
     public void setNameMarginRight(int margin) {
-        ViewGroup.MarginLayoutParams params = (MarginLayoutParams) findViewById(R.id.name).getLayoutParams();
-        params.rightMargin = margin;
-        findViewById(R.id.name).setLayoutParams(params);
+        View name = findViewById(R.id.name);
+        ((MarginLayoutParams) name.getLayoutParams()).rightMargin = margin;
+        name.requestLayout();
     }
 }

@@ -38,8 +38,8 @@ public class PublicProfileActivityTest {
     public void setUp() throws Exception {
         BackendServer.start();
         NetworkingEndpoints.reset();
-        NetworkingEndpoints.addUser("me", "Zed", "Me", "", "");
-        NetworkingEndpoints.addUser("b", "Bob", "Brown", "Acme", "CTO");
+        NetworkingEndpoints.addUser("me", "Zed", "Me", "");
+        NetworkingEndpoints.addUser("b", "Bob", "Brown", "Acme");
         GlobalsUtil.CURRENT_USER = me;
         BaseSessionState.getInstance().setData("token");
     }
