@@ -31,7 +31,7 @@ public final class NetworkingEndpoints {
         BackendServer.route("GET", "/api/v1/connections", request -> {
             JSONArray records = new JSONArray();
             for (long id : CONNECTIONS.keySet()) {
-                if (seenBy(request.query.get("user"), id) != null) {
+                if (otherThan(request.query.get("user"), id) != null) {
                     records.put(seenBy(request.query.get("user"), id));
                 }
             }
@@ -45,10 +45,8 @@ public final class NetworkingEndpoints {
                     return BackendServer.Reply.json(seenBy(user, id));
                 }
             }
-            if (!USERS.containsKey(user) || !USERS.containsKey(to) || user.equals(to)) {
-                return BackendServer.Reply.status(400);
-            }
-            return BackendServer.Reply.json(seenBy(user, connect(user, to, false)));
+            return USERS.containsKey(to) && !to.equals(user)
+                    ? BackendServer.Reply.json(seenBy(user, connect(user, to, false))) : BackendServer.Reply.status(400);
         });
         BackendServer.route("POST", "/api/v1/connections/(\\d+)/accept", request -> {
             long id = Long.parseLong(request.groups.get(0));
@@ -70,10 +68,9 @@ public final class NetworkingEndpoints {
 
     /** The other user of the record, with its id and status as the given user sees it. */
     private static JSONObject seenBy(String user, long id) throws Exception {
-        String other = otherThan(user, id);
         String[] c = CONNECTIONS.get(id);
         String status = c[2] != null ? c[2] : c[0].equals(user) ? "OUTBOUND" : "INBOUND";
-        return other == null ? null : new JSONObject(USERS.get(other).toString())
+        return new JSONObject(USERS.get(otherThan(user, id)).toString())
                 .put("connection_id", id).put("connection_status", status);
     }
 

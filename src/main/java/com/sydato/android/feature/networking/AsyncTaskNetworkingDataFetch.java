@@ -19,12 +19,11 @@ import org.json.JSONArray;
 import java.io.IOException;
 import java.util.List;
 
-import retrofit2.Response;
+import retrofit2.Call;
 
 /**
- * Fetches the guide's attendees, which tell whether the signed-in user attends it, and the user's
- * connections and invitations; unless forceRefresh is set, these come from the ConnectionCache
- * when it holds them.
+ * Fetches the guide's attendees (they tell whether the signed-in user attends it) and the user's
+ * connections and invitations, which come from the ConnectionCache unless forceRefresh is set.
  */
 public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTaskNetworkingDataFetch.NetworkingDataFetchResult> {
 
@@ -40,19 +39,26 @@ public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTas
         this.guide = guide;
     }
 
+    private static JSONArray get(Call<JSONArray> call) throws IOException {
+        JSONArray body = call.execute().body();
+        if (body == null) {
+            throw new IOException(call.request().url().toString());
+        }
+        return body;
+    }
+
     @Override
     protected NetworkingDataFetchResult doInBackground(Void... params) {
         NetworkingDataFetchResult result = new NetworkingDataFetchResult();
         try {
             if (guide != null) {
-                result.attendees = NetworkingUtil.toUsers(body(api.getAttendees(guide.getGuideId()).execute()), null);
+                result.attendees = NetworkingUtil.toUsers(get(api.getAttendees(guide.getGuideId())), null);
             }
             if (currentUser != null) {
                 ConnectionCache cache = new ConnectionCache(context, currentUser.getIdLegacy());
                 JSONArray connections = forceRefresh ? null : cache.getConnections();
                 if (connections == null) {
-                    connections = body(api.getConnections(currentUser.getIdLegacy()).execute());
-                    cache.setConnections(connections);
+                    cache.setConnections(connections = get(api.getConnections(currentUser.getIdLegacy())));
                 }
                 result.connections = NetworkingUtil.toUsers(connections, false);
                 result.invitations = NetworkingUtil.toUsers(connections, true);
@@ -61,13 +67,6 @@ public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTas
             Log.w("NetworkingDataFetch", e);
         }
         return result;
-    }
-
-    private static JSONArray body(Response<JSONArray> response) throws IOException {
-        if (!response.isSuccessful()) {
-            throw new IOException(response.message());
-        }
-        return response.body();
     }
 
     @Override
