@@ -101,6 +101,7 @@ public final class BackendServer {
     }
 
     private static void registerAll() {
+        PushPdfEndpoints.register();
     }
 
     /** Starts the server once per process on a free local port; returns the base URL. */

@@ -2,7 +2,9 @@ package com.sydato.android;
 
 import android.app.Application;
 
+import com.sydato.android.controller.FcmPush;
 import com.sydato.persistence.Persistence;
+import com.sydato.persistence.Push;
 
 public class EventGuideApplication extends Application {
 
@@ -10,5 +12,6 @@ public class EventGuideApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Persistence.init(this);
+        Push.start(this, FcmPush.class);
     }
 }

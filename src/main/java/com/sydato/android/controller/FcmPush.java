@@ -72,8 +72,6 @@ public class FcmPush extends Push {
         super.initialize(context);
         this.context = context;
 
-         // Stored in the field that updateSubscriptionWithGears checks; onNewRegID writes
-         // preferences but leaves this field as it is.
          this.regid = getRegistrationId(context);
          deviceID = android.provider.Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
@@ -92,6 +90,7 @@ public class FcmPush extends Push {
     public void onNewRegID(String newRegID) {
         // Persisted before queuing so the queued refresh sees the new token and its fresh expiry.
         setRegistrationId(context, newRegID);
+        regid = newRegID;
         refreshSubscriptions();
     }
 
