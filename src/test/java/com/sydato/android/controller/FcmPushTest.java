@@ -38,6 +38,13 @@ public class FcmPushTest {
         assertNotEquals(second, awaitToken(second));
     }
 
+    private static List<String> awaitSent(String token, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && PushPdfEndpoints.channelsSent(token).size() < count; i++) {
+            Thread.sleep(50);
+        }
+        return PushPdfEndpoints.channelsSent(token);
+    }
+
     @Test
     public void sameChannelSetSendsNothingAndAnotherSetIsSent() throws Exception {
         BackendServer.start();
@@ -49,14 +56,11 @@ public class FcmPushTest {
 
         push.subscribe(Collections.singleton("user_7"));
         push.subscribe(Collections.singleton("user_7"));
+        awaitSent(token, before + 1);
         push.subscribe(Collections.singleton("guide_1"));
-        List<String> sent = PushPdfEndpoints.channelsSent(token);
-        for (int i = 0; i < 100 && sent.size() < before + 2; i++) {
-            Thread.sleep(50);
-            sent = PushPdfEndpoints.channelsSent(token);
-        }
+        awaitSent(token, before + 2);
         Thread.sleep(300);
-        sent = PushPdfEndpoints.channelsSent(token);
+        List<String> sent = PushPdfEndpoints.channelsSent(token);
         assertEquals(Arrays.asList("[user_7]", "[guide_1]"), sent.subList(before, sent.size()));
     }
 }

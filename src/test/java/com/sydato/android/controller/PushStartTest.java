@@ -4,14 +4,16 @@ import android.content.SharedPreferences;
 
 import com.sydato.backend.BackendServer;
 import com.sydato.backend.PushPdfEndpoints;
+import com.sydato.models.User;
+import com.sydato.persistence.util.GlobalsUtil;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -20,17 +22,20 @@ import static org.junit.Assert.assertEquals;
 public class PushStartTest {
 
     @BeforeClass
-    public static void startServerInFreshProcessState() throws Exception {
+    public static void startServerWithUserSignedIn() throws Exception {
         BackendServer.start();
-        Field lastSent = FcmPush.class.getDeclaredField("lastSentChannels");
-        lastSent.setAccessible(true);
-        lastSent.set(null, null);
+        GlobalsUtil.CURRENT_USER = new User("42", "Ada", "Lovelace", null, null);
+    }
+
+    @AfterClass
+    public static void signOut() {
+        GlobalsUtil.CURRENT_USER = null;
     }
 
     static String awaitToken(String old) throws InterruptedException {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("FCMPreference", 0);
         String token = "";
-        for (int i = 0; i < 100 && (token.isEmpty() || token.equals(old)); i++) {
+        for (int i = 0; i < 300 && (token.isEmpty() || token.equals(old)); i++) {
             Thread.sleep(50);
             token = prefs.getString(FcmPush.PROPERTY_REG_ID, "");
         }
@@ -44,6 +49,6 @@ public class PushStartTest {
             Thread.sleep(50);
         }
         Thread.sleep(300);
-        assertEquals(Collections.singletonList("[guide_1]"), PushPdfEndpoints.channelsSent(token));
+        assertEquals(Collections.singletonList("[guide_1,user_42]"), PushPdfEndpoints.channelsSent(token));
     }
 }
