@@ -101,6 +101,7 @@ public final class BackendServer {
     }
 
     private static void registerAll() {
+        AdminEndpoints.register();
         PushPdfEndpoints.register();
     }
 
