@@ -102,6 +102,7 @@ public final class BackendServer {
 
     private static void registerAll() {
         AdminEndpoints.register();
+        PushPdfEndpoints.register();
         NetworkingEndpoints.register();
     }
 
