@@ -1,0 +1,90 @@
+package com.sydato.android.app.activity.guide.container.menu;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+import com.sydato.persistence.MenuItemsPersistence;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.guide.GuideMenuItem;
+import com.sydato.persistence.guide.GuideMenuItemDao;
+import com.sydato.persistence.util.GlobalsUtil;
+
+import java.util.List;
+
+/**
+ * The drawer's list of the guide's menu items. An item with children is a folder, which opens in
+ * place; other items go to the item listener.
+ */
+public class MenuView extends ScrollView {
+
+    private final MenuItemsView itemsView;
+
+    private MenuItemsView.ItemListener itemListener;
+    private MenuItemsPersistence menuItemsPersistence;
+    private GuideMenuItemDao dao;
+    private long guideId;
+    private long folderId;
+
+    public MenuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        itemsView = new MenuItemsView(context);
+        addView(itemsView);
+    }
+
+    public void setItemListener(MenuItemsView.ItemListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        guideId = GlobalsUtil.GUIDE_ID;
+        menuItemsPersistence = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId);
+        dao = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao();
+        refreshFolder();
+    }
+
+    /**
+     * Shows the folder that holds the current item.
+     */
+    public void refreshFolder() {
+        GuideMenuItem current = menuItemsPersistence.getCurrentItem();
+        folderId = current != null ? current.getParentId() : 0;
+        refreshItems();
+    }
+
+    public void refreshItems() {
+        GuideMenuItem current = menuItemsPersistence.getCurrentItem();
+        itemsView.setItems(children(folderId), current != null ? current.getId() : 0,
+                new MenuItemsView.ItemListener() {
+                    @Override
+                    public void onItemClicked(long itemId) {
+                        if (!children(itemId).isEmpty()) {
+                            folderId = itemId;
+                            refreshItems();
+                        } else if (itemListener != null) {
+                            itemListener.onItemClicked(itemId);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Leaves the open folder for its parent; false at the top level.
+     */
+    public boolean up() {
+        if (folderId == 0) {
+            return false;
+        }
+        GuideMenuItem folder = menuItemsPersistence.getItem(folderId);
+        folderId = folder != null ? folder.getParentId() : 0;
+        refreshItems();
+        return true;
+    }
+
+    private List<GuideMenuItem> children(long parentId) {
+        return dao.queryBuilder().a(GuideMenuItemDao.Properties.GuideId.a(guideId),
+                GuideMenuItemDao.Properties.ParentId.a(parentId)).a(GuideMenuItemDao.Properties.Rank).e();
+    }
+}

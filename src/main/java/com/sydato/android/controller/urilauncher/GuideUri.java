@@ -1,0 +1,28 @@
+package com.sydato.android.controller.urilauncher;
+
+/**
+ * A parsed gb://guide/{guideId}/{module}/.../?{params} URL.
+ */
+public class GuideUri {
+
+    public final long guideId;
+    public final Module[] modules;
+
+    GuideUri(long guideId, Module[] modules) {
+        this.guideId = guideId;
+        this.modules = modules;
+    }
+
+    public static class Module {
+
+        private final String name;
+
+        Module(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.sydato.android.controller.urilauncher;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.util.List;
+
+public class GuideUriParser {
+
+    private final String url;
+
+    public GuideUriParser(String url, Context context) {
+        this.url = url;
+    }
+
+    public GuideUri parse() throws ParseException {
+        Uri uri = Uri.parse(url != null ? url : "");
+        List<String> segments = uri.getPathSegments();
+        if (!"gb".equals(uri.getScheme()) || !"guide".equals(uri.getHost()) || segments.isEmpty()) {
+            throw new ParseException(url);
+        }
+        long guideId;
+        try {
+            guideId = Long.parseLong(segments.get(0));
+        } catch (NumberFormatException e) {
+            throw new ParseException(url);
+        }
+        GuideUri.Module[] modules = new GuideUri.Module[segments.size() - 1];
+        for (int i = 0; i < modules.length; i++) {
+            modules[i] = new GuideUri.Module(segments.get(i + 1));
+        }
+        return new GuideUri(guideId, modules);
+    }
+
+    public static class ParseException extends Exception {
+
+        ParseException(String url) {
+            super("Not a guide URL: " + url);
+        }
+    }
+}

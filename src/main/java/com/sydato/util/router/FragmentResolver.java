@@ -1,0 +1,34 @@
+package com.sydato.util.router;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.sydato.android.controller.urilauncher.GuideUri;
+import com.sydato.android.controller.urilauncher.GuideUriParser;
+
+/**
+ * The content fragment of a gb://guide/{id}/{module}/?{params} URL, chosen by its module.
+ */
+public class FragmentResolver {
+
+    public static boolean canResolve(String url, Context context) {
+        return resolve(url, context, 0, null) != null;
+    }
+
+    public static Fragment resolve(String url, Context context, int guideId, String name) {
+        GuideUri uri;
+        try {
+            uri = new GuideUriParser(url, context).parse();
+        } catch (GuideUriParser.ParseException e) {
+            return null;
+        }
+        if (uri.modules.length == 0) {
+            return null;
+        }
+        switch (uri.modules[uri.modules.length - 1].getName()) {
+            default:
+                return null;
+        }
+    }
+}

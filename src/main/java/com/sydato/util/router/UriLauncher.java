@@ -1,0 +1,65 @@
+package com.sydato.util.router;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.controller.urilauncher.GuideUri;
+import com.sydato.android.controller.urilauncher.GuideUriParser;
+import com.sydato.module_common.GuideParams;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.guide.GuideMenuItem;
+import com.sydato.persistence.guide.GuideMenuItemDao;
+
+import java.util.List;
+
+/**
+ * Opens a URL: gb:// URLs in the app's screens, http(s) URLs in the system.
+ */
+public class UriLauncher {
+
+    /**
+     * @throws IllegalArgumentException when nothing handles the URL
+     */
+    public static void launch(String url, Context context) {
+        Uri uri = Uri.parse(url);
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } else if (!launchGuideUrl(url, context)) {
+            throw new IllegalArgumentException("No screen for " + url);
+        }
+    }
+
+    private static boolean launchGuideUrl(String url, Context context) {
+        GuideUri uri;
+        try {
+            uri = new GuideUriParser(url, context).parse();
+        } catch (GuideUriParser.ParseException e) {
+            return false;
+        }
+        switch (uri.modules.length > 0 ? uri.modules[uri.modules.length - 1].getName() : "") {
+            default:
+                return openInGuide(uri.guideId, url, context);
+        }
+    }
+
+    /**
+     * Opens the guide screen on the guide's menu item of that URL.
+     */
+    private static boolean openInGuide(long guideId, String url, Context context) {
+        if (!FragmentResolver.canResolve(url, context)) {
+            return false;
+        }
+        List<GuideMenuItem> items = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao().queryBuilder()
+                .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.Url.a(url)).e();
+        if (items.isEmpty()) {
+            return false;
+        }
+        Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).setCurrentItem(items.get(0).getId());
+        Intent intent = new Intent(context, ContainerActivity.class);
+        new GuideParams((int) guideId).setAsExtras(intent);
+        context.startActivity(intent);
+        return true;
+    }
+}
