@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.sydato.android.BuildConfig;
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.module_common.GuideParams;
 
 /**
@@ -14,7 +15,6 @@ import com.sydato.module_common.GuideParams;
 public class Build {
 
     private static final String BRANCH_NORMAL = "normal";
-    private static final String CONTAINER_ACTIVITY = "com.sydato.android.app.activity.guide.container.ContainerActivity";
 
     private final Context context;
 
@@ -38,7 +38,7 @@ public class Build {
      * Opens the app's guide.
      */
     public void launchApp() {
-        Intent intent = new Intent().setClassName(context, CONTAINER_ACTIVITY);
+        Intent intent = new Intent(context, ContainerActivity.class);
         new GuideParams(context.getResources().getInteger(R.integer.app_guide_id)).setAsExtras(intent);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
