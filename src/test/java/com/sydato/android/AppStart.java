@@ -1,0 +1,74 @@
+package com.sydato.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sydato.backend.BackendServer;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.guide.GuideMenuItem;
+import com.sydato.persistence.guide.GuideMenuItemDao;
+import com.sydato.persistence.guideset.guide.Guide;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The start command (README), not a test: runs the launcher, follows what it starts, prints the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        insertGuide(context.getResources().getInteger(R.integer.app_guide_id));
+        Activity activity = null;
+        for (Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
+            activity = open(intent);
+        }
+        print(activity.getWindow().getDecorView());
+    }
+
+    public static void insertGuide(int id) {
+        Persistence.getGuidebookDatabase().putGuide(new Guide(id, "guide" + id, 7));
+        GuideMenuItemDao items = Persistence.GUIDE_SESSION.get((long) id).getGuideMenuItemDao();
+        items.insert(new GuideMenuItem(1L, id, 0, "Welcome", "gb://guide/" + id + "/home/", null, "Home", 1));
+        items.insert(new GuideMenuItem(2L, id, 0, "Agenda", "gb://guide/" + id + "/schedule/", null, "Schedule", 2));
+    }
+
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                System.out.println(((TextView) view).getText());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
