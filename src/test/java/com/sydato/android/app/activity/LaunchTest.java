@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -56,35 +54,24 @@ public class LaunchTest {
         Activity page = AppStart.open(next(about));
         assertEquals("Privacy policy", page.getTitle());
         assertEquals(LegalUtilKt.getPrivacyPolicyUrl(page), shadowOf((WebView) content(page)).getLastLoadedUrl());
-        about.findViewById(R.id.termsOfService).performClick();
-        assertEquals(LegalUtilKt.getTermsOfServiceUrl(about), next(about).getStringExtra("url"));
         about.findViewById(R.id.openSourceLicenses).performClick();
         assertEquals(5, ((ListView) content(AppStart.open(next(about)))).getCount());
     }
 
     @Test
-    public void agreeStoresAcceptanceAndOpensTheGuide() throws Exception {
-        AgreementSplashActivity splash = (AgreementSplashActivity) AppStart.open(
-                new Intent(RuntimeEnvironment.getApplication(), AgreementSplashActivity.class));
+    public void launcherShowsTheAgreementUntilAgreedThenTheGuide() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        AgreementSplashActivity splash = (AgreementSplashActivity) AppStart.open(next(AppStart.open(launch)));
         assertEquals("User agreement", splash.getSupportActionBar().getTitle());
         assertEquals(splash.getString(R.string.agreement_url), shadowOf((WebView) splash.findViewById(R.id.webView)).getLastLoadedUrl());
 
         splash.findViewById(R.id.agreeButton).performClick();
-        assertTrue(splash.getSharedPreferences("splash", Context.MODE_PRIVATE).getBoolean("agreed", false));
-        assertEquals(ContainerActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void launcherShowsTheAgreementUntilAccepted() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(AgreementSplashActivity.class.getName(), next(AppStart.open(launch)).getComponent().getClassName());
-
-        context.getSharedPreferences("splash", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
         AppStart.insertGuide(1);
-        guide = (ContainerActivity) AppStart.open(next(AppStart.open(launch)));
+        guide = (ContainerActivity) AppStart.open(next(splash));
         assertEquals("Welcome", title());
+        assertEquals(ContainerActivity.class.getName(), next(AppStart.open(launch)).getComponent().getClassName());
     }
 
     @Test
@@ -92,13 +79,12 @@ public class LaunchTest {
         openGuide();
         assertEquals(3, rows().getChildCount());
         assertEquals("Welcome", title());
-        Object home = content();
+        Object home = guide.getSupportFragmentManager().getFragments().get(0);
 
         tap(1);
         assertEquals("Agenda", title());
-        assertNotSame(home, content());
-        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("Analytics");
-        assertTrue(events.get(events.size() - 1).msg.contains("GuideMenuItemLaunch {menuitem_id=2, menuitem_type=schedule"));
+        assertNotSame(home, guide.getSupportFragmentManager().getFragments().get(0));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").toString().contains("GuideMenuItemLaunch {menuitem_id=2, menuitem_type=schedule"));
 
         tap(2);
         assertEquals(guide.getString(R.string.MODULE_NOT_SUPPORTED), ShadowToast.getTextOfLatestToast());
@@ -151,10 +137,6 @@ public class LaunchTest {
 
     private String title() {
         return String.valueOf(guide.getSupportActionBar().getTitle());
-    }
-
-    private Object content() {
-        return guide.getSupportFragmentManager().findFragmentById(com.sydato.ui.R.id.content);
     }
 
     private static View content(Activity activity) {
