@@ -63,7 +63,7 @@ public class MenuView extends ScrollView {
                         if (!children(itemId).isEmpty()) {
                             folderId = itemId;
                             refreshItems();
-                        } else if (itemListener != null) {
+                        } else {
                             itemListener.onItemClicked(itemId);
                         }
                     }
