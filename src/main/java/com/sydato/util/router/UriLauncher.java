@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.controller.pdf.PdfCreator;
 import com.sydato.android.controller.urilauncher.GuideUri;
 import com.sydato.android.controller.urilauncher.GuideUriParser;
 import com.sydato.module_common.GuideParams;
@@ -15,7 +16,7 @@ import com.sydato.persistence.guide.GuideMenuItemDao;
 import java.util.List;
 
 /**
- * Opens a URL: gb:// URLs in the app's screens, http(s) URLs in the system.
+ * Opens a URL: a PDF in a PDF app, gb:// URLs in the app's screens, http(s) URLs in the system.
  */
 public class UriLauncher {
 
@@ -24,7 +25,9 @@ public class UriLauncher {
      */
     public static void launch(String url, Context context) {
         Uri uri = Uri.parse(url);
-        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+        if (url.endsWith(".pdf")) {
+            PdfCreator.fromUrl(url, context.getFilesDir().getPath(), context).create();
+        } else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else if (!launchGuideUrl(url, context)) {
             throw new IllegalArgumentException("No screen for " + url);
