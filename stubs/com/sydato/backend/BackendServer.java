@@ -102,6 +102,8 @@ public final class BackendServer {
 
     private static void registerAll() {
         AdminEndpoints.register();
+        PushPdfEndpoints.register();
+        NetworkingEndpoints.register();
     }
 
     /** Starts the server once per process on a free local port; returns the base URL. */

@@ -1,0 +1,25 @@
+package com.sydato.android.app.activity.attendees.publicprofile;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.sydato.android.R;
+import com.sydato.models.AttendeeConnection;
+import com.sydato.models.User;
+
+/**
+ * Whether the profile's contact details are shared with the viewer: with the user's connections.
+ */
+public class PublicProfileContactInfoView extends AppCompatTextView {
+
+    public PublicProfileContactInfoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setContent(User user, boolean isCurrentUser) {
+        setText(isCurrentUser || user instanceof AttendeeConnection && ((AttendeeConnection) user).getConnectionStatus()
+                == AttendeeConnection.ConnectionStatus.ACTIVE ? R.string.PROFILE_CONTACT_SHARED : R.string.PROFILE_CONTACT_HIDDEN);
+    }
+}
