@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.squareup.picasso.B;
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.GuideBundleFactory;
 import com.sydato.persistence.Persistence;
@@ -84,7 +85,7 @@ public class MenuItemCardView extends CardView {
      */
     protected void navigateToFolder(long folderId) {
         Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).setCurrentItem(folderId);
-        Intent intent = new Intent().setClassName(getContext(), "com.sydato.android.app.activity.guide.container.ContainerActivity");
+        Intent intent = new Intent(getContext(), ContainerActivity.class);
         new GuideParams((int) guideId).setAsExtras(intent);
         getContext().startActivity(intent);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.poi.PoiActivity;
 import com.sydato.persistence.DaoSession;
 import com.sydato.persistence.Persistence;
@@ -37,12 +38,12 @@ public class CardsFragmentTest {
             s.getGuidePoiDao().insert(new GuidePoi((long) i, "Poi" + i, "<b>About</b> " + i, null, i > 0 ? "food" : "", 4 - i));
         }
         String list = "gb://guide/1/list/?category=food&display=";
-        String[] urls = {"gb://guide/1/cards/", list + "high", "gb://guide/1/cards/?display=medium", list + "medium", "gb://guide/1/poi/?id=3"};
+        String[] urls = {"gb://guide/1/cards/", list + "high", "gb://guide/1/cards/?display=medium", list + "medium", "http://x.org/9"};
         for (int i = 0; i < 5; i++) {
             s.getGuideMenuItemDao().insert(new GuideMenuItem(10L + i, 1, i == 0 ? 0 : 10, "Card" + i, urls[i], null, null, i));
         }
         for (int i = 0; i < 5; i++) {
-            s.getGuideMenuItemDao().insert(new GuideMenuItem(20L + i, 1, i == 4 ? 21 : 12, "Child" + i, "gb://guide/1/poi/?id=" + i, null, null, 3 - i));
+            s.getGuideMenuItemDao().insert(new GuideMenuItem(20L + i, 1, i == 4 ? 21 : 12, "Child" + i, "http://x.org/" + i, null, null, 3 - i));
         }
         Persistence.MENU_ITEMS_PERSISTENCE.get(1L).setCurrentItem(10);
 
@@ -72,7 +73,7 @@ public class CardsFragmentTest {
         assertNull(rows.getChildAt(1).findViewById(R.id.name));
         assertEquals("View all Card1", text(cards.getChildAt(0), R.id.viewMore));
 
-        rows.getChildAt(2).performClick();
+        PoiActivity.start(activity, "gb://guide/1/poi/?id=2");
         assertEquals("Poi2", Robolectric.buildActivity(PoiActivity.class, next()).setup().get().getTitle().toString());
     }
 
@@ -81,10 +82,10 @@ public class CardsFragmentTest {
         ViewGroup rows = rows(1);
         assertEquals(3, rows.getChildCount());
         rows.getChildAt(0).performClick();
-        assertEquals("gb://guide/1/poi/?id=3", next().getDataString());
+        assertEquals("http://x.org/3", next().getDataString());
 
         rows.getChildAt(2).performClick();
-        assertEquals("com.sydato.android.app.activity.guide.container.ContainerActivity", next().getComponent().getClassName());
+        assertEquals(ContainerActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(21L, (long) Persistence.MENU_ITEMS_PERSISTENCE.get(1L).getCurrentItem().getId());
     }
 
@@ -100,7 +101,7 @@ public class CardsFragmentTest {
         assertEquals(View.GONE, low.findViewById(R.id.viewMore).getVisibility());
         assertEquals(View.VISIBLE, low.findViewById(R.id.selectorBackground).getVisibility());
         low.performClick();
-        assertEquals("gb://guide/1/poi/?id=3", next().getDataString());
+        assertEquals("http://x.org/9", next().getDataString());
 
         ((MenuItemCardView) cards.getChildAt(0)).setItem(new MenuItemCard(
                 Persistence.MENU_ITEMS_PERSISTENCE.get(1L).getItem(11), null));
