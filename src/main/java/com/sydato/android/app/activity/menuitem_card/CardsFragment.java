@@ -12,13 +12,12 @@ import com.sydato.module_common.fragment.GuideFragment;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
-import com.sydato.persistence.guideset.guide.Guide;
 
 import java.util.List;
 
 /**
- * The content of a menu item that holds cards: one card per child item, by rank; a child with
- * children of its own is a folder card.
+ * The content of the guide screen's current menu item when it holds cards: one card per child
+ * item, by rank; a child with children of its own is a folder card.
  */
 public class CardsFragment extends GuideFragment {
 
@@ -36,8 +35,6 @@ public class CardsFragment extends GuideFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         long guideId = getArguments().getInt(GUIDE_ID);
         GuideMenuItem parent = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).getCurrentItem();
-        Guide guide = Persistence.getGuidebookDatabase().getGuide((int) guideId);
-        String productIdentifier = guide != null ? guide.getProductIdentifier() : null;
 
         LinearLayout cards = new LinearLayout(getContext());
         cards.setOrientation(LinearLayout.VERTICAL);
@@ -46,7 +43,7 @@ public class CardsFragment extends GuideFragment {
             MenuItemCardView card = (MenuItemCardView) inflater.inflate(children(dao, guideId, item.getId()).isEmpty()
                     ? R.layout.view_custom_list_card : R.layout.view_folder_card, cards, false);
             cards.addView(card);
-            card.setItem(new MenuItemCard(item, productIdentifier));
+            card.setItem(new MenuItemCard(item));
         }
         ScrollView scrollView = new ScrollView(getContext());
         scrollView.addView(cards);

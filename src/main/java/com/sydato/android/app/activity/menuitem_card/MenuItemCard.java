@@ -11,12 +11,10 @@ import com.sydato.persistence.guide.GuideMenuItem;
 public class MenuItemCard {
 
     private final GuideMenuItem item;
-    private final String productIdentifier;
     private final String displayType;
 
-    public MenuItemCard(GuideMenuItem item, String productIdentifier) {
+    public MenuItemCard(GuideMenuItem item) {
         this.item = item;
-        this.productIdentifier = productIdentifier;
         String display = item.getUrl() != null ? Uri.parse(item.getUrl()).getQueryParameter("display") : null;
         this.displayType = display != null ? display : "low";
     }
@@ -39,10 +37,6 @@ public class MenuItemCard {
 
     public String getUrl() {
         return item.getUrl();
-    }
-
-    public String getProductIdentifier() {
-        return productIdentifier;
     }
 
     public boolean isDisplayTypeHigh() {

@@ -21,6 +21,7 @@ import com.sydato.persistence.Persistence;
 import com.sydato.persistence.buildType.Build;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
+import com.sydato.persistence.guideset.guide.Guide;
 import com.sydato.util.router.UriLauncher;
 
 /**
@@ -54,7 +55,8 @@ public class MenuItemCardView extends CardView {
     public void setItem(MenuItemCard card) {
         this.card = card;
         this.guideId = card.getGuideId();
-        this.productIdentifier = card.getProductIdentifier();
+        Guide guide = Persistence.getGuidebookDatabase().getGuide((int) guideId);
+        this.productIdentifier = guide != null ? guide.getProductIdentifier() : null;
         titleView.setText(card.getTitle());
         setIcon(card);
     }

@@ -104,7 +104,7 @@ public class CardsFragmentTest {
         assertEquals("http://x.org/9", next().getDataString());
 
         ((MenuItemCardView) cards.getChildAt(0)).setItem(new MenuItemCard(
-                Persistence.MENU_ITEMS_PERSISTENCE.get(1L).getItem(11), null));
+                Persistence.MENU_ITEMS_PERSISTENCE.get(1L).getItem(11)));
         assertEquals(3, rows(0).getChildCount());
     }
 }
