@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
+import com.sydato.util.router.FragmentResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,8 @@ public class MenuItemsPersistence {
         Uri uri = Uri.parse(item.getUrl());
         List<String> segments = uri.getPathSegments();
         return "gb".equals(uri.getScheme()) && "guide".equals(uri.getHost())
-                && segments.size() > 1 && String.valueOf(guideId).equals(segments.get(0));
+                && segments.size() > 1 && String.valueOf(guideId).equals(segments.get(0))
+                && FragmentResolver.canResolve(item.getUrl(), context);
     }
 
     /**

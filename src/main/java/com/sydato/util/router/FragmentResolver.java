@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.sydato.android.app.activity.attendees.AttendeesFragment;
 import com.sydato.android.controller.urilauncher.GuideUri;
 import com.sydato.android.controller.urilauncher.GuideUriParser;
 
@@ -27,6 +28,8 @@ public class FragmentResolver {
             return null;
         }
         switch (uri.modules[uri.modules.length - 1].getName()) {
+            case "attendees":
+                return new AttendeesFragment();
             default:
                 return null;
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.sydato.android.admin.activity.AdminActivity;
+import com.sydato.android.app.activity.AboutActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.controller.pdf.PdfCreator;
 import com.sydato.android.controller.urilauncher.GuideUri;
@@ -42,6 +44,12 @@ public class UriLauncher {
             return false;
         }
         switch (uri.modules.length > 0 ? uri.modules[uri.modules.length - 1].getName() : "") {
+            case "admin":
+                AdminActivity.start(context, (int) uri.guideId);
+                return true;
+            case "about":
+                AboutActivity.start(context);
+                return true;
             default:
                 return openInGuide(uri.guideId, url, context);
         }
