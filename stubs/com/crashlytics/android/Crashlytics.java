@@ -2,21 +2,14 @@ package com.crashlytics.android;
 
 import android.util.Log;
 
-/**
- * Stand-in for the crash-reporting service, which can't be had here: it logs what it is given.
- */
+/** Stand-in for the crash-reporting service, which can't be had here: it logs what it is given. */
 public final class Crashlytics {
 
-    private static final String TAG = "Crashlytics";
-
-    private Crashlytics() {
-    }
-
     public static void setString(String key, String value) {
-        Log.i(TAG, key + " = " + value);
+        Log.i("Crashlytics", key + " = " + value);
     }
 
     public static void logException(Throwable throwable) {
-        Log.e(TAG, "Logged exception", throwable);
+        Log.e("Crashlytics", "Logged exception", throwable);
     }
 }

@@ -2,9 +2,6 @@ package com.sydato.analytics;
 
 import java.util.Map;
 
-/**
- * An analytics event: its name and properties, made by {@link TrackerEventBuilder}.
- */
 public final class TrackerEvent {
 
     final String name;

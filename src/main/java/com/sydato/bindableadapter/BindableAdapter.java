@@ -9,13 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shows its items in rows inflated from one layout; the layout's root view binds each item.
- */
 public class BindableAdapter<T, V extends View & BindableAdapter.Bindable<T>>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** The row view of a BindableAdapter. */
     public interface Bindable<T> {
         void bind(T item);
     }

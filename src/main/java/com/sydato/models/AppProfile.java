@@ -1,8 +1,5 @@
 package com.sydato.models;
 
-/**
- * The user's profile in the app: where they work and what they do there.
- */
 public class AppProfile {
 
     private final String company;

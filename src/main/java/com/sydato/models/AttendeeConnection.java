@@ -2,9 +2,6 @@ package com.sydato.models;
 
 import android.os.Parcel;
 
-/**
- * A user together with the signed-in user's connection to them.
- */
 public class AttendeeConnection extends User {
 
     public enum ConnectionStatus {

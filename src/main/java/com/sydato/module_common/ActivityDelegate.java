@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-/**
- * Receives the activity callbacks that an ObservableActivity forwards to its registered delegates.
- */
 public interface ActivityDelegate {
 
     boolean onActivityResult(int requestCode, int resultCode, Intent data);

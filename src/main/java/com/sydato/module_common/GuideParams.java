@@ -6,9 +6,6 @@ import android.os.Bundle;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guideset.guide.Guide;
 
-/**
- * The guide an activity is opened for, carried in its intent extras.
- */
 public class GuideParams {
 
     private static final String GUIDE_ID = "guide_id";
@@ -20,9 +17,6 @@ public class GuideParams {
     }
 
     public GuideParams(Bundle extras) {
-        if (!extras.containsKey(GUIDE_ID)) {
-            throw new IllegalArgumentException("No guide id in the extras");
-        }
         this.guideId = extras.getInt(GUIDE_ID);
     }
 

@@ -2,9 +2,6 @@ package com.sydato.persistence;
 
 import android.text.TextUtils;
 
-/**
- * The signed-in session: its token, or none when nobody is signed in.
- */
 public class BaseSessionState {
 
     private static final BaseSessionState INSTANCE = new BaseSessionState();

@@ -17,9 +17,6 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * The content of one guide, kept in its own SQLite file.
- */
 public class DaoSession extends AbstractDaoSession {
 
     private static final int VERSION = 1;

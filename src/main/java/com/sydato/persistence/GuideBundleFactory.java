@@ -5,10 +5,6 @@ import android.net.Uri;
 
 import java.io.File;
 
-/**
- * Finds the files of a guide's bundle, kept under the app's files directory in a folder named
- * after the guide's product identifier.
- */
 public class GuideBundleFactory {
 
     public static GuideBundle get(String productIdentifier, Context context) {

@@ -8,16 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.sydato.persistence.guideset.guide.Guide;
 
-/**
- * The app-wide database: what is not kept per guide, such as the guides themselves.
- */
 public class GuidebookDatabase extends SQLiteOpenHelper {
 
-    private static final String NAME = "guidebook.db";
-    private static final int VERSION = 1;
-
     public GuidebookDatabase(Context context) {
-        super(context.getApplicationContext(), NAME, null, VERSION);
+        super(context.getApplicationContext(), "guidebook.db", null, 1);
     }
 
     @Override

@@ -10,15 +10,7 @@ import com.sydato.util.router.FragmentResolver;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The menu items of one guide and the history of the items selected in it. With nothing selected
- * yet, the home item is the current one.
- */
 public class MenuItemsPersistence {
-
-    private static final String PURPOSE_HOME = "Home";
-    private static final String PURPOSE_SCHEDULE = "Schedule";
-    private static final String PURPOSE_MESSAGES = "Messages";
 
     private final long guideId;
     private final GuideMenuItemDao dao;
@@ -49,9 +41,6 @@ public class MenuItemsPersistence {
         history.add(id);
     }
 
-    /**
-     * Steps back to the item selected before the current one; false when there is none.
-     */
     public boolean previousItem() {
         if (history.size() < 2) {
             return false;
@@ -60,10 +49,6 @@ public class MenuItemsPersistence {
         return true;
     }
 
-    /**
-     * Items that open inside the guide (gb://guide/{this guide}/...) show as the content; others
-     * are launched.
-     */
     public boolean isSelectable(Context context, GuideMenuItem item) {
         if (item == null || item.getUrl() == null) {
             return false;
@@ -75,12 +60,8 @@ public class MenuItemsPersistence {
                 && FragmentResolver.canResolve(item.getUrl(), context);
     }
 
-    /**
-     * The item whose purpose is home, else the first top-level item by rank; 0 when the guide has
-     * no items.
-     */
     public long getHomeId() {
-        GuideMenuItem home = getItemWithPurpose(PURPOSE_HOME);
+        GuideMenuItem home = getItemWithPurpose("Home");
         if (home == null) {
             List<GuideMenuItem> top = dao.queryBuilder()
                     .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.ParentId.a(0))
@@ -91,20 +72,17 @@ public class MenuItemsPersistence {
     }
 
     public GuideMenuItem getScheduleMenuItem() {
-        return getItemWithPurpose(PURPOSE_SCHEDULE);
+        return getItemWithPurpose("Schedule");
     }
 
     public GuideMenuItem getNotificationsMenuItem() {
-        return getItemWithPurpose(PURPOSE_MESSAGES);
+        return getItemWithPurpose("Messages");
     }
 
     public GuideMenuItem getMessagesMenuItem() {
-        return getItemWithPurpose(PURPOSE_MESSAGES);
+        return getItemWithPurpose("Messages");
     }
 
-    /**
-     * The inbox that the messages item opens, its "i" parameter; 0 without one.
-     */
     public long getFirstInboxId() {
         GuideMenuItem messages = getMessagesMenuItem();
         String inbox = messages != null && messages.getUrl() != null

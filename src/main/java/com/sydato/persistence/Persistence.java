@@ -4,10 +4,6 @@ import android.content.Context;
 
 import com.sydato.util.lazy.ScopedLazy;
 
-/**
- * The app's data, opened once the application starts: the guides database, and per guide id its
- * content session and menu items.
- */
 public class Persistence {
 
     public static ScopedLazy<DaoSession, Long> GUIDE_SESSION;

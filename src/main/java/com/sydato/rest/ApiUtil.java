@@ -16,15 +16,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-/**
- * Makes blocking APIs: the interface declares its endpoints with Retrofit's annotations, paths
- * relative to the API base URL, and each method returns the response body itself (e.g. a
- * JSONObject), throwing on a failed or unsuccessful request.
- */
 public final class ApiUtil {
-
-    private ApiUtil() {
-    }
 
     public static <T> T newApi(Context context, Class<T> api) {
         String baseUrl = System.getProperty(RetrofitProvider.BASE_URL_PROPERTY,

@@ -2,18 +2,11 @@ package com.sydato.ui;
 
 import android.text.TextUtils;
 
-/**
- * Colours for a user without an avatar, chosen from the first letter of the name so the same
- * user always gets the same colour.
- */
 public final class AvatarPlaceholderDrawer {
 
     private static final int[] COLORS = {
             0xFF1565C0, 0xFF2E7D32, 0xFFEF6C00, 0xFF6A1B9A, 0xFFC62828, 0xFF00838F, 0xFF4E342E, 0xFF37474F
     };
-
-    private AvatarPlaceholderDrawer() {
-    }
 
     public static int getBackgroundColor(String name) {
         if (TextUtils.isEmpty(name)) {

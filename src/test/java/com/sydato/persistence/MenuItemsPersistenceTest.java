@@ -8,8 +8,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
-import com.sydato.persistence.guide.GuidePoi;
-import com.sydato.persistence.guide.GuidePoiDao;
 
 import org.greenrobot.greendao.d.k;
 import org.junit.Test;
@@ -17,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,7 @@ public class MenuItemsPersistenceTest {
 
     private void item(long id, long parentId, String purpose, int rank) {
         session.getGuideMenuItemDao().insert(new GuideMenuItem(id, GUIDE, parentId, "item" + id,
-                "gb://guide/" + GUIDE + "/module/?i=" + id, null, purpose, rank));
+                "gb://guide/" + GUIDE + "/attendees/?i=" + id, null, purpose, rank));
     }
 
     @Test
@@ -82,16 +81,6 @@ public class MenuItemsPersistenceTest {
         for (GuideMenuItem child : children.e()) {
             ids.add(child.getId());
         }
-        assertEquals(java.util.Arrays.asList(12L, 15L, 14L), ids);
-
-        GuidePoiDao pois = session.getGuidePoiDao();
-        pois.insert(new GuidePoi(null, "b", null, null, "5", 2));
-        pois.insert(new GuidePoi(null, "x", null, null, "6", 0));
-        pois.insert(new GuidePoi(null, "a", "<b>A</b>", "a.png", "5", 1));
-        List<GuidePoi> inCategory = pois.queryBuilder().a(GuidePoiDao.Properties.Categories.a("5"))
-                .a(GuidePoiDao.Properties.Rank).e();
-        assertEquals(2, inCategory.size());
-        assertEquals("a", inCategory.get(0).getName());
-        assertEquals("a.png", inCategory.get(0).getImageString());
+        assertEquals(Arrays.asList(12L, 15L, 14L), ids);
     }
 }

@@ -11,17 +11,12 @@ import com.sydato.persistence.util.GlobalsUtil;
 
 public final class AccountUtil {
 
-    private AccountUtil() {
-    }
-
-    /** Whether the user is the signed-in user, matched by legacy id. */
     public static boolean isCurrentUser(Context context, User user) {
         User current = GlobalsUtil.CURRENT_USER;
         return user != null && current != null && !TextUtils.isEmpty(user.getIdLegacy())
                 && user.getIdLegacy().equals(current.getIdLegacy());
     }
 
-    /** Shows the user's position and company, "Position, Company"; hides the view when both are empty. */
     public static void setTitleView(User user, TextView titleView) {
         AppProfile profile = user.getAppProfile();
         StringBuilder title = new StringBuilder();

@@ -7,10 +7,6 @@ import android.telephony.TelephonyManager;
 
 public final class NetworkUtil {
 
-    private NetworkUtil() {
-    }
-
-    /** Whether the device is connected over Wi-Fi, Ethernet or a mobile network of 3G speed or better. */
     public static boolean isConnectedFast(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

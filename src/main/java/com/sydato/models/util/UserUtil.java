@@ -5,9 +5,6 @@ import android.text.TextUtils;
 
 public class UserUtil {
 
-    /**
-     * The first and last name joined by a space, leaving out either part that is empty.
-     */
     public static String getName(Context context, String firstName, String lastName) {
         if (TextUtils.isEmpty(firstName)) {
             return TextUtils.isEmpty(lastName) ? "" : lastName;

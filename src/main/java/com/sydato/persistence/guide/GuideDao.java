@@ -9,9 +9,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * What the guide's DAOs share: a Long primary key in the first column, entities read whole.
- */
 abstract class GuideDao<T> extends AbstractDao<T, Long> {
 
     GuideDao(DaoConfig config, AbstractDaoSession daoSession) {

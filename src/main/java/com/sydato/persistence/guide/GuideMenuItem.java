@@ -1,9 +1,5 @@
 package com.sydato.persistence.guide;
 
-/**
- * An entry of a guide's menu. Its url follows gb://guide/{guideId}/{module}/?{params}; the purpose
- * names the role it plays in the guide, such as "Home", "Schedule" or "Messages".
- */
 public class GuideMenuItem {
 
     private Long id;

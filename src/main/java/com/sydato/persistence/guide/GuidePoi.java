@@ -1,8 +1,5 @@
 package com.sydato.persistence.guide;
 
-/**
- * A point of interest of a guide, listed under the category its categories column names.
- */
 public class GuidePoi {
 
     private Long id;

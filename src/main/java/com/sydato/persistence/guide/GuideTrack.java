@@ -1,8 +1,5 @@
 package com.sydato.persistence.guide;
 
-/**
- * A track of a guide's schedule, with its colour as a hex string such as "#1565C0".
- */
 public class GuideTrack {
 
     private Long id;

@@ -3,9 +3,6 @@ package com.sydato.persistence.util;
 import com.sydato.models.User;
 import com.sydato.persistence.guideset.guide.Guide;
 
-/**
- * The current state: the open guide, its owner, the signed-in user and the guide's publish status.
- */
 public class GlobalsUtil {
 
     public static Guide GUIDE;

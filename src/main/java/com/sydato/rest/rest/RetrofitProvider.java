@@ -17,15 +17,9 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-/**
- * Makes the app's Retrofit APIs against the API base URL: the system property
- * {@value #BASE_URL_PROPERTY}, else the app's default (string resource api_base_url). Bodies can be
- * read as {@link Q}, {@link JSONObject} or {@link JSONArray}; callbacks run on the main thread.
- */
 public final class RetrofitProvider {
 
     public static final String BASE_URL_PROPERTY = "sydato.api.base.url";
-    /** Equal to the string resource api_base_url. */
     private static final String DEFAULT_BASE_URL = "http://127.0.0.1:8089/";
 
     private static final Executor MAIN_THREAD = new Executor() {
@@ -35,9 +29,6 @@ public final class RetrofitProvider {
         }
     };
 
-    private RetrofitProvider() {
-    }
-
     public static <T> T newBuilderApi(Class<T> api) {
         return builder(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL))
                 .callbackExecutor(MAIN_THREAD)
@@ -45,7 +36,6 @@ public final class RetrofitProvider {
                 .create(api);
     }
 
-    /** A Retrofit builder for the base URL with the app's converters. */
     public static Retrofit.Builder builder(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)

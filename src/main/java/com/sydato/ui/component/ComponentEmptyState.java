@@ -10,9 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.sydato.android.R;
 
-/**
- * The message a list shows when it has nothing to show: a title over a subtitle.
- */
 public class ComponentEmptyState extends LinearLayout {
 
     private final TextView title;

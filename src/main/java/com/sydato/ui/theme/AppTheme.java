@@ -7,9 +7,6 @@ import androidx.core.content.ContextCompat;
 import com.sydato.android.R;
 import com.sydato.models.ThemeColor;
 
-/**
- * The app's colours, each {@link ThemeColor} taken from its R.color default.
- */
 public class AppTheme {
 
     private final Context context;

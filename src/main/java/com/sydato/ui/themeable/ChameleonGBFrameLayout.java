@@ -8,9 +8,6 @@ import com.sydato.models.ThemeColor;
 import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 
-/**
- * A FrameLayout whose background takes the theme's app background colour.
- */
 public class ChameleonGBFrameLayout extends FrameLayout implements AppThemeThemeable {
 
     public ChameleonGBFrameLayout(Context context, AttributeSet attrs) {

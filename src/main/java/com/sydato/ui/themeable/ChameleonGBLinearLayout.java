@@ -8,9 +8,6 @@ import com.sydato.models.ThemeColor;
 import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 
-/**
- * A LinearLayout whose background takes the theme's app background colour.
- */
 public class ChameleonGBLinearLayout extends LinearLayout implements AppThemeThemeable {
 
     public ChameleonGBLinearLayout(Context context, AttributeSet attrs) {

@@ -8,9 +8,6 @@ import com.sydato.models.ThemeColor;
 import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 
-/**
- * A RelativeLayout whose background takes the theme's app background colour.
- */
 public class ChameleonGBRelativeLayout extends RelativeLayout implements AppThemeThemeable {
 
     public ChameleonGBRelativeLayout(Context context, AttributeSet attrs) {

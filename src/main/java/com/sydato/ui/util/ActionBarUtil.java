@@ -19,15 +19,10 @@ import com.sydato.ui.AvatarPlaceholderDrawer;
 
 public final class ActionBarUtil {
 
-    private ActionBarUtil() {
-    }
-
-    /** Loads the avatar into the view; without a URL the view shows the name's placeholder colour. */
     public static void setAvatar(Context context, ImageView view, String avatarUrl, String firstName) {
         setAvatarThumbnail(context, view, avatarUrl, firstName, false);
     }
 
-    /** As setAvatar; a small image is decoded at the view's size rather than in full. */
     public static void setAvatarThumbnail(Context context, ImageView view, String avatarUrl, String firstName,
                                           boolean small) {
         view.setImageDrawable(new ColorDrawable(AvatarPlaceholderDrawer.getBackgroundColor(firstName)));
@@ -52,7 +47,6 @@ public final class ActionBarUtil {
         }
     }
 
-    /** Colours the icon of the toolbar's menu item, if the menu holds it. */
     public static void tintIcon(Toolbar toolbar, int itemId, int colorRes) {
         MenuItem item = toolbar.getMenu().findItem(itemId);
         if (item != null && item.getIcon() != null) {
@@ -66,7 +60,6 @@ public final class ActionBarUtil {
         toolbar.setOverflowIcon(DrawableUtil.tint(toolbar.getContext(), drawableRes, colorRes));
     }
 
-    /** Gives a scheme-less URL ("//host/a.png", "host/a.png") an http scheme. */
     public static String addHttpToUrl(String url, Context context) {
         if (url == null || url.contains("://")) {
             return url;

@@ -6,9 +6,6 @@ import androidx.core.content.ContextCompat;
 
 public final class AppThemeUtil {
 
-    private AppThemeUtil() {
-    }
-
     public static int getColor(Context context, int colorRes) {
         return ContextCompat.getColor(context, colorRes);
     }

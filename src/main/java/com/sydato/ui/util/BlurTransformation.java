@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 
 import com.squareup.picasso.Transformation;
 
-/**
- * Blurs the image: scales it down, then runs a box blur across rows and columns.
- */
 public class BlurTransformation implements Transformation {
 
     private static final int SCALE = 4;
@@ -35,7 +32,6 @@ public class BlurTransformation implements Transformation {
         return blurred;
     }
 
-    /** Averages each pixel with its neighbours within the radius along each of the lines. */
     private void blur(int[] pixels, int lines, int length, int lineStep, int step) {
         int[] line = new int[length];
         for (int l = 0; l < lines; l++) {

@@ -4,19 +4,11 @@ import android.graphics.Color;
 
 public final class ColorUtil {
 
-    private ColorUtil() {
-    }
-
-    /** The colour with its alpha multiplied by {@code factor}. */
     public static int adjustAlpha(int color, float factor) {
         int alpha = Math.round(Color.alpha(color) * factor);
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    /**
-     * Lowers the colour's brightness by {@code amount} (0..1); with {@code lightenIfDark} a colour
-     * darker than mid-grey is lightened by that amount instead, so the change stays visible.
-     */
     public static int darkenColorByAmount(int color, float amount, boolean lightenIfDark) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);

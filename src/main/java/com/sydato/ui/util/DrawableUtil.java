@@ -8,10 +8,6 @@ import androidx.core.content.ContextCompat;
 
 public final class DrawableUtil {
 
-    private DrawableUtil() {
-    }
-
-    /** A copy of the drawable, coloured with the colour resource. */
     public static Drawable tint(Context context, int drawableRes, int colorRes) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableRes).mutate();
         drawable.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);

@@ -3,9 +3,6 @@ package com.sydato.util.lazy;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Makes one value per key on first use and hands the same value out afterwards.
- */
 public abstract class ScopedLazy<V, K> {
 
     private final Map<K, V> values = new HashMap<K, V>();

@@ -1,9 +1,5 @@
 package com.sydato.persistence.guideset.guide;
 
-/**
- * A guide the app holds: its id, the product identifier naming its file bundle, and the
- * organization that owns it.
- */
 public class Guide {
 
     private final int guideId;

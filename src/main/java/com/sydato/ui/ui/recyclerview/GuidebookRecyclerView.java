@@ -6,9 +6,6 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * A RecyclerView that lays its rows out in a vertical list unless given another layout manager.
- */
 public class GuidebookRecyclerView extends RecyclerView {
 
     public GuidebookRecyclerView(Context context, AttributeSet attrs) {
