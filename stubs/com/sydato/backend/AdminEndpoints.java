@@ -1,89 +1,55 @@
 package com.sydato.backend;
 
+import static com.sydato.backend.BackendServer.Reply.json;
+
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in for the backend's admin endpoints (part of {@link BackendServer}): a guide's publish
- * status, the notifications of an inbox (created and edited ones kept in memory) and a guide's
- * locations, searched by name.
+ * Stand-in for the backend's admin endpoints (AdminApi), keeping their data in memory.
  */
 public final class AdminEndpoints {
 
     private static final Map<Long, Boolean> PUBLISHED = new HashMap<>();
-    private static final List<JSONObject> NOTIFICATIONS = new ArrayList<>();
-    private static final Map<Long, List<String>> LOCATIONS = new HashMap<>();
-
-    private AdminEndpoints() {
-    }
+    private static final Map<String, JSONArray> INBOXES = new HashMap<>();
+    private static final Map<Long, String[]> LOCATIONS = new HashMap<>();
 
     public static void setPublished(long guideId, boolean published) {
         PUBLISHED.put(guideId, published);
     }
 
-    private static int addNotification(int inboxId, String title, String message) throws JSONException {
-        JSONObject notification = new JSONObject()
-                .put("id", NOTIFICATIONS.size() + 1)
-                .put("inbox_id", inboxId)
-                .put("title", title)
-                .put("message", message);
-        NOTIFICATIONS.add(notification);
-        return NOTIFICATIONS.size();
-    }
-
-    public static void addLocation(long guideId, String name) {
-        if (!LOCATIONS.containsKey(guideId)) {
-            LOCATIONS.put(guideId, new ArrayList<String>());
-        }
-        LOCATIONS.get(guideId).add(name);
+    public static void setLocations(long guideId, String... names) {
+        LOCATIONS.put(guideId, names);
     }
 
     static void register() {
-        BackendServer.route("GET", "/api/v1/guides/(\\d+)/publish-status", request -> {
-            Boolean published = PUBLISHED.get(Long.parseLong(request.groups.get(0)));
-            return BackendServer.Reply.json(new JSONObject().put("published", published == null || published));
-        });
-        BackendServer.route("GET", "/api/v1/inboxes/(\\d+)/notifications", request -> {
-            JSONArray inbox = new JSONArray();
-            for (JSONObject notification : NOTIFICATIONS) {
-                if (notification.getInt("inbox_id") == Integer.parseInt(request.groups.get(0))) {
-                    inbox.put(notification);
-                }
-            }
-            return BackendServer.Reply.json(inbox);
-        });
+        BackendServer.route("GET", "/api/v1/guides/(\\d+)/publish-status", request -> json(
+                new JSONObject().put("published", PUBLISHED.getOrDefault(Long.valueOf(request.groups.get(0)), true))));
+        BackendServer.route("GET", "/api/v1/inboxes/(\\d+)/notifications",
+                request -> json(INBOXES.getOrDefault(request.groups.get(0), new JSONArray())));
         BackendServer.route("POST", "/api/v1/inboxes/(\\d+)/notifications", request -> {
+            JSONArray inbox = INBOXES.computeIfAbsent(request.groups.get(0), key -> new JSONArray());
             Map<String, String> form = request.form();
-            int id = addNotification(Integer.parseInt(request.groups.get(0)), form.get("title"), form.get("message"));
-            return BackendServer.Reply.json(NOTIFICATIONS.get(id - 1));
-        });
-        BackendServer.route("PUT", "/api/v1/notifications/(\\d+)", request -> {
-            int id = Integer.parseInt(request.groups.get(0));
-            if (id < 1 || id > NOTIFICATIONS.size()) {
-                return BackendServer.Reply.status(404);
+            int id = Integer.parseInt(form.getOrDefault("id", "0"));
+            if (id == 0) {
+                id = inbox.length() + 1;
+                inbox.put(new JSONObject().put("id", id));
             }
-            Map<String, String> form = request.form();
-            return BackendServer.Reply.json(NOTIFICATIONS.get(id - 1)
-                    .put("title", form.get("title"))
-                    .put("message", form.get("message")));
+            return json(inbox.getJSONObject(id - 1)
+                    .put("title", form.get("title")).put("message", form.get("message")));
         });
         BackendServer.route("GET", "/api/v1/guides/(\\d+)/locations", request -> {
-            String search = request.query.get("search");
-            List<String> names = LOCATIONS.get(Long.parseLong(request.groups.get(0)));
+            String search = request.query.getOrDefault("search", "").toLowerCase();
             JSONArray locations = new JSONArray();
-            for (int i = 0; names != null && i < names.size(); i++) {
-                if (search == null || names.get(i).toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) {
-                    locations.put(new JSONObject().put("id", i + 1).put("name", names.get(i)));
+            for (String name : LOCATIONS.getOrDefault(Long.valueOf(request.groups.get(0)), new String[0])) {
+                if (name.toLowerCase().contains(search)) {
+                    locations.put(name);
                 }
             }
-            return BackendServer.Reply.json(locations);
+            return json(locations);
         });
     }
 }

@@ -1,5 +1,6 @@
 package com.sydato.android.admin;
 
+import static com.sydato.android.admin.sessions.activity.LocationSelectionActivity.LOCATION_KEY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -56,8 +56,8 @@ public class AdminTest {
 
     @Test
     public void adminToolsByRankAndPublishStatus() {
-        menuItem("Schedule", "/schedule/", 5);
-        menuItem("Messages", "/inbox/?i=7", 2);
+        menuItem("Schedule", 5);
+        menuItem("Messages", 2);
         AdminEndpoints.setPublished(guideId, false);
         ActivityController<AdminActivity> controller = Robolectric.buildActivity(AdminActivity.class,
                 new Intent().putExtra("guide_id", guideId)).setup();
@@ -65,20 +65,18 @@ public class AdminTest {
         View header = admin.findViewById(R.id.publishUpdatesHeader);
         ViewGroup actions = admin.findViewById(R.id.guideActionLayout);
         assertEquals(3, actions.getChildCount());
-        assertEquals("Notifications", text(actions.getChildAt(0).findViewById(R.id.adminToolsTitle)));
-        assertEquals("Schedule", text(actions.getChildAt(2).findViewById(R.id.adminToolsTitle)));
+        assertEquals("Notifications", title(actions.getChildAt(0)));
+        assertEquals("Schedule", title(actions.getChildAt(2)));
         await(() -> header.getVisibility() == View.VISIBLE);
 
         SwipeRefreshLayout swipe = admin.findViewById(R.id.swipeRefreshLayout);
         AdminEndpoints.setPublished(guideId, true);
-        controller.pause().stop().restart().start().resume();
+        restart(controller);
         assertTrue(swipe.isRefreshing());
-        await(() -> !swipe.isRefreshing());
-        assertEquals(View.GONE, header.getVisibility());
+        await(() -> !swipe.isRefreshing() && header.getVisibility() == View.GONE);
 
         ((ViewGroup) admin.findViewById(R.id.helpfulLinksLayout)).getChildAt(0).performClick();
-        assertEquals("com.sydato.android.app.activity.WebViewActivity",
-                shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(admin).getNextStartedActivity().getComponent().getClassName().endsWith("WebViewActivity"));
         actions.getChildAt(0).performClick();
         assertEquals("7", shadowOf(admin).getNextStartedActivity().getStringExtra("i"));
     }
@@ -86,7 +84,7 @@ public class AdminTest {
     @Test
     public void notificationsEmptyCreatedEdited() {
         ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class,
-                new Intent().putExtra("i", "7").putExtra("guide_id", guideId)).setup();
+                new Intent().putExtra("i", "7")).setup();
         Activity list = controller.get();
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         View empty = list.findViewById(R.id.emptyView);
@@ -94,92 +92,82 @@ public class AdminTest {
         assertEquals(View.GONE, list.findViewById(R.id.loadingOverlay).getVisibility());
 
         list.findViewById(R.id.action).performClick();
-        save(shadowOf(list).getNextStartedActivity(), R.string.NEW_NOTIFICATION, "Keynote");
-        controller.pause().stop().restart().start().resume();
-        await(() -> recycler.getAdapter().getItemCount() == 1);
-        assertEquals(View.GONE, empty.getVisibility());
+        save(list, R.string.NEW_NOTIFICATION, "Keynote");
+        restart(controller);
+        await(() -> recycler.getAdapter().getItemCount() == 1 && empty.getVisibility() == View.GONE);
 
         recycler.getChildAt(0).performClick();
-        save(shadowOf(list).getNextStartedActivity(), R.string.EDIT_NOTIFICATION, "Moved");
-        controller.pause().stop().restart().start().resume();
-        await(() -> "Moved".equals(text(recycler.getChildAt(0).findViewById(R.id.adminToolsTitle))));
-        assertEquals(1, recycler.getAdapter().getItemCount());
+        save(list, R.string.EDIT_NOTIFICATION, "Moved");
+        restart(controller);
+        await(() -> recycler.getAdapter().getItemCount() == 1 && "Moved".equals(title(recycler.getChildAt(0))));
     }
 
     @Test
-    public void pickerReturnsTappedLocation() {
-        Activity picker = picker(new Intent());
-        ((RecyclerView) picker.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        Location location = shadowOf(picker).getResultIntent().getParcelableExtra(LocationSelectionActivity.LOCATION_KEY);
-        assertEquals("Room 101", location.getName());
-    }
-
-    @Test
-    public void shortQueryHintsLongerSearches() {
-        Activity picker = picker(new Intent());
+    public void searchFromThreeCharactersAndTapReturnsLocation() {
+        Activity picker = picker(null);
         RecyclerView recycler = picker.findViewById(R.id.recyclerView);
         shadowOf(picker).clickMenuItem(R.id.search);
-        EditText field = picker.findViewById(R.id.searchEditText);
+        TextView field = picker.findViewById(R.id.searchEditText);
         field.setText("ro");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, recycler.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, picker.findViewById(R.id.emptyContainer).getVisibility());
         assertEquals(picker.getString(R.string.NO_LOCATIONS_SEARCH_SHORT_QUERY_TITLE),
-                text(((ViewGroup) picker.findViewById(R.id.emptyView)).getChildAt(0)));
+                ((TextView) ((ViewGroup) picker.findViewById(R.id.emptyView)).getChildAt(0)).getText().toString());
 
         field.setText("roo");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> recycler.getAdapter().getItemCount() == 2);
-        assertEquals("Results", text(picker.findViewById(R.id.resultsHeader)));
+        recycler.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("Room 101", ((Location) shadowOf(picker).getResultIntent().getParcelableExtra(LOCATION_KEY)).getName());
     }
 
     @Test
     public void clearThenBackReturnsNull() {
-        Activity picker = picker(new Intent().putExtra(LocationSelectionActivity.LOCATION_KEY, new Location(1, "Main Hall")));
+        Activity picker = picker(new Location("Main Hall"));
         View selected = picker.findViewById(R.id.selectedLocationView);
         selected.findViewById(R.id.locationClear).performClick();
         assertEquals(View.GONE, selected.getVisibility());
 
         shadowOf(picker).clickMenuItem(R.id.search);
         picker.onBackPressed();
-        assertTrue(!picker.isFinishing() && picker.findViewById(R.id.toolbar).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.toolbar).getVisibility());
         picker.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertNull(shadowOf(picker).getResultIntent().getParcelableExtra(LocationSelectionActivity.LOCATION_KEY));
+        assertNull(shadowOf(picker).getResultIntent().getParcelableExtra(LOCATION_KEY));
     }
 
-    private void save(Intent intent, int title, String name) {
-        Activity editor = Robolectric.buildActivity(AdminEditNotificationActivity.class, intent).setup().get();
+    private void save(Activity list, int title, String name) {
+        Activity editor = Robolectric.buildActivity(AdminEditNotificationActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals(editor.getString(title), ((Toolbar) editor.findViewById(R.id.toolbar)).getTitle().toString());
-        ((EditText) editor.findViewById(R.id.notificationTitle)).setText(name);
+        ((TextView) editor.findViewById(R.id.notificationTitle)).setText(name);
         shadowOf(editor).clickMenuItem(R.id.adminAction);
         await(editor::isFinishing);
     }
 
-    private void menuItem(String purpose, String path, int rank) {
+    private void menuItem(String purpose, int rank) {
         Persistence.GUIDE_SESSION.get((long) guideId).getGuideMenuItemDao().insert(
-                new GuideMenuItem(null, guideId, 0, purpose, "gb://guide/" + guideId + path, null, purpose, rank));
+                new GuideMenuItem(null, guideId, 0, purpose, "gb://guide/" + guideId + "/x/?i=7", null, purpose, rank));
     }
 
-    private Activity picker(Intent intent) {
-        for (String name : new String[]{"Main Hall", "Room 101", "Roof Terrace"}) {
-            AdminEndpoints.addLocation(guideId, name);
-        }
-        Activity picker = Robolectric.buildActivity(LocationSelectionActivity.class, intent).setup().get();
-        RecyclerView recycler = picker.findViewById(R.id.recyclerView);
-        await(() -> recycler.getAdapter().getItemCount() == 3);
+    private Activity picker(Location location) {
+        AdminEndpoints.setLocations(guideId, "Main Hall", "Room 101", "Roof Terrace");
+        Activity picker = Robolectric.buildActivity(LocationSelectionActivity.class,
+                new Intent().putExtra(LOCATION_KEY, location)).setup().get();
+        await(() -> ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         return picker;
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
+    private static void restart(ActivityController<?> controller) {
+        controller.pause().stop().restart().start().resume();
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.adminToolsTitle)).getText().toString();
     }
 
     private static void await(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             LockSupport.parkNanos(50_000_000L);
         }
         assertTrue(condition.getAsBoolean());

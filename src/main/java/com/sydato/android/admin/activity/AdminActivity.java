@@ -23,7 +23,7 @@ public class AdminActivity extends ObservableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin);
-        adminView = (AdminView) findViewById(R.id.adminView);
+        adminView = findViewById(R.id.adminView);
         adminView.trackAdminView();
     }
 

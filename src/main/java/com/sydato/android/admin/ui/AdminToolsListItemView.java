@@ -12,7 +12,6 @@ import com.sydato.bindableadapter.BindableAdapter;
 
 public class AdminToolsListItemView extends LinearLayout implements BindableAdapter.Bindable<AdminToolsAction> {
 
-    private String productIdentifier;
     private AdminToolsAction action;
 
     public AdminToolsListItemView(Context context, AttributeSet attrs) {
@@ -20,15 +19,12 @@ public class AdminToolsListItemView extends LinearLayout implements BindableAdap
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (action != null) {
-                    action.run(getContext());
-                }
+                action.run(getContext());
             }
         });
     }
 
     public void setProductIdentifier(String productIdentifier) {
-        this.productIdentifier = productIdentifier;
     }
 
     @Override
@@ -38,10 +34,9 @@ public class AdminToolsListItemView extends LinearLayout implements BindableAdap
 
     public void bindAction(AdminToolsAction action) {
         this.action = action;
-        TextView title = (TextView) findViewById(R.id.adminToolsTitle);
-        TextView subtitle = (TextView) findViewById(R.id.adminToolsSubtitle);
-        title.setText(action == null ? null : action.getTitle());
-        subtitle.setText(action == null ? null : action.getSubtitle());
-        subtitle.setVisibility(action == null || action.getSubtitle() == null ? GONE : VISIBLE);
+        ((TextView) findViewById(R.id.adminToolsTitle)).setText(action.getTitle());
+        TextView subtitle = findViewById(R.id.adminToolsSubtitle);
+        subtitle.setText(action.getSubtitle());
+        subtitle.setVisibility(action.getSubtitle() == null ? GONE : VISIBLE);
     }
 }

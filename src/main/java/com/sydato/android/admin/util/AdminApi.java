@@ -8,7 +8,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -22,11 +21,8 @@ public interface AdminApi {
 
     @FormUrlEncoded
     @POST("api/v1/inboxes/{inboxId}/notifications")
-    Call<JSONObject> createNotification(@Path("inboxId") int inboxId, @Field("title") String title, @Field("message") String message);
-
-    @FormUrlEncoded
-    @PUT("api/v1/notifications/{id}")
-    Call<JSONObject> updateNotification(@Path("id") int id, @Field("title") String title, @Field("message") String message);
+    Call<JSONObject> saveNotification(@Path("inboxId") int inboxId, @Field("id") Integer id, @Field("title") String title,
+                                      @Field("message") String message);
 
     @GET("api/v1/guides/{guideId}/locations")
     Call<JSONArray> getLocations(@Path("guideId") long guideId, @Query("search") String search);

@@ -3,6 +3,7 @@ package com.sydato.android.admin.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
@@ -19,9 +20,7 @@ public class ScheduleAction extends AdminToolsAction {
     @Override
     public void run(Context context) {
         Persistence.MENU_ITEMS_PERSISTENCE.get(menuItem.getGuideId()).setCurrentItem(menuItem.getId());
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.sydato.android.app.activity.guide.container.ContainerActivity");
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(context, ContainerActivity.class);
         new GuideParams((int) menuItem.getGuideId()).setAsExtras(intent);
         context.startActivity(intent);
     }

@@ -1,9 +1,9 @@
 package com.sydato.android.admin.util;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.WebViewActivity;
 
 public class SupportAction extends AdminToolsAction {
 
@@ -16,10 +16,6 @@ public class SupportAction extends AdminToolsAction {
 
     @Override
     public void run(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.sydato.android.app.activity.WebViewActivity");
-        intent.putExtra("url", context.getString(R.string.admin_support_url, guideId));
-        intent.putExtra("title", getTitle());
-        context.startActivity(intent);
+        WebViewActivity.start(context, context.getString(R.string.admin_support_url, guideId), getTitle());
     }
 }

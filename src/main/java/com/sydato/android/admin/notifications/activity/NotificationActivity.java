@@ -27,7 +27,7 @@ public class NotificationActivity extends ObservableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_notifications);
-        notificationView = (NotificationView) findViewById(R.id.notificationView);
+        notificationView = findViewById(R.id.notificationView);
         notificationView.trackNotificationsView();
         notificationView.refresh();
     }

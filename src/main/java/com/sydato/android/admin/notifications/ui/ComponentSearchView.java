@@ -7,32 +7,23 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sydato.android.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * A search field with back and clear controls. Every edit reports its length at once; query
- * changes are passed on after the debounce delay and only from the minimum length on.
- */
 public class ComponentSearchView extends LinearLayout {
 
-    private final List<SearchViewPresenter.SearchListener> searchListeners = new ArrayList<>();
+    private SearchViewPresenter.SearchListener searchListener;
     private SearchViewPresenter.QueryLengthListener queryLengthListener;
     private long debounceMillis;
     private int minCharacters;
     private Runnable pendingQuery;
-    private final EditText editText;
 
     public ComponentSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_component_search, this, true);
-        editText = (EditText) findViewById(R.id.searchEditText);
+        final TextView editText = findViewById(R.id.searchEditText);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -44,7 +35,6 @@ public class ComponentSearchView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                findViewById(R.id.searchClear).setVisibility(s.length() > 0 ? VISIBLE : GONE);
                 onQueryEdited(s.toString());
             }
         });
@@ -53,10 +43,7 @@ public class ComponentSearchView extends LinearLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 removeCallbacks(pendingQuery);
                 if (v.length() >= minCharacters) {
-                    setIsActive(true);
-                    for (SearchViewPresenter.SearchListener listener : searchListeners) {
-                        listener.onQuerySubmitted(v.getText().toString());
-                    }
+                    searchListener.onQuerySubmitted(v.getText().toString());
                 }
                 return true;
             }
@@ -65,40 +52,31 @@ public class ComponentSearchView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 editText.setText("");
-                for (SearchViewPresenter.SearchListener listener : searchListeners) {
-                    listener.onBack();
-                }
+                searchListener.onBack();
             }
         });
         findViewById(R.id.searchClear).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 editText.setText("");
-                for (SearchViewPresenter.SearchListener listener : searchListeners) {
-                    listener.onClear();
-                }
+                searchListener.onClear();
             }
         });
     }
 
     private void onQueryEdited(final String query) {
         removeCallbacks(pendingQuery);
-        if (queryLengthListener != null) {
-            queryLengthListener.onQueryLengthChanged(query.length());
-        }
-        if (query.length() < minCharacters) {
-            return;
-        }
-        pendingQuery = new Runnable() {
-            @Override
-            public void run() {
-                setIsActive(true);
-                for (SearchViewPresenter.SearchListener listener : searchListeners) {
-                    listener.onQueryChanged(query);
+        queryLengthListener.onQueryLengthChanged(query.length());
+        if (query.length() >= minCharacters) {
+            setIsActive(true);
+            pendingQuery = new Runnable() {
+                @Override
+                public void run() {
+                    searchListener.onQueryChanged(query);
                 }
-            }
-        };
-        postDelayed(pendingQuery, debounceMillis);
+            };
+            postDelayed(pendingQuery, debounceMillis);
+        }
     }
 
     public void setDebounceMillis(long debounceMillis) {
@@ -114,11 +92,11 @@ public class ComponentSearchView extends LinearLayout {
     }
 
     public void focusEditText() {
-        editText.requestFocus();
+        findViewById(R.id.searchEditText).requestFocus();
     }
 
     public void addSearchListener(SearchViewPresenter.SearchListener listener) {
-        searchListeners.add(listener);
+        searchListener = listener;
     }
 
     public void setQueryLengthListener(SearchViewPresenter.QueryLengthListener listener) {

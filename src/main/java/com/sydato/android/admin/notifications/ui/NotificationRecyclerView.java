@@ -14,7 +14,6 @@ import com.sydato.android.admin.ui.AdminToolsListItemView;
 import com.sydato.android.admin.util.AdminApi;
 import com.sydato.android.admin.util.AdminToolsAction;
 import com.sydato.bindableadapter.BindableAdapter;
-import com.sydato.persistence.Persistence;
 import com.sydato.persistence.util.GlobalsUtil;
 import com.sydato.rest.rest.RetrofitProvider;
 
@@ -24,10 +23,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * The notifications of the inbox the hosting activity names in its "i" extra, or of the current
- * guide's first inbox.
- */
 public class NotificationRecyclerView extends RecyclerView {
 
     public interface RefreshListener {
@@ -54,10 +49,16 @@ public class NotificationRecyclerView extends RecyclerView {
         api.getNotifications(getInboxId()).enqueue(new Callback<JSONArray>() {
             @Override
             public void onResponse(Call<JSONArray> call, Response<JSONArray> response) {
-                JSONArray notifications = response.isSuccessful() ? response.body() : new JSONArray();
                 adapter.clear();
-                for (int i = 0; i < notifications.length(); i++) {
-                    adapter.addItem(editAction(Notification.fromJson(notifications.optJSONObject(i))));
+                for (int i = 0; response.isSuccessful() && i < response.body().length(); i++) {
+                    final Notification notification = new Notification(response.body().optJSONObject(i));
+                    adapter.addItem(new AdminToolsAction(notification.getTitle(), notification.getMessage()) {
+                        @Override
+                        public void run(Context context) {
+                            AdminEditNotificationActivity.start(context, (int) GlobalsUtil.GUIDE_ID, getInboxId(),
+                                    GlobalsUtil.GUIDE.getProductIdentifier(), notification);
+                        }
+                    });
                 }
                 refreshListener.onRefresh(false);
             }
@@ -69,22 +70,8 @@ public class NotificationRecyclerView extends RecyclerView {
         });
     }
 
-    private AdminToolsAction editAction(final Notification notification) {
-        return new AdminToolsAction(notification.getTitle(), notification.getMessage()) {
-            @Override
-            public void run(Context context) {
-                AdminEditNotificationActivity.start(context, GlobalsUtil.GUIDE.getGuideId(), notification.getInboxId(),
-                        GlobalsUtil.GUIDE.getProductIdentifier(), notification);
-            }
-        };
-    }
-
     private int getInboxId() {
         String inboxId = ((Activity) getContext()).getIntent().getStringExtra("i");
-        if (inboxId != null) {
-            return Integer.parseInt(inboxId);
-        }
-        return GlobalsUtil.GUIDE == null ? 0
-                : (int) Persistence.MENU_ITEMS_PERSISTENCE.get((long) GlobalsUtil.GUIDE.getGuideId()).getFirstInboxId();
+        return inboxId == null ? 0 : Integer.parseInt(inboxId);
     }
 }

@@ -1,11 +1,8 @@
 package com.sydato.android.admin.notifications.ui;
 
-/**
- * The callbacks of a ComponentSearchView.
- */
-public class SearchViewPresenter {
+public interface SearchViewPresenter {
 
-    public interface SearchListener {
+    interface SearchListener {
         void onBack();
 
         void onClear();
@@ -15,7 +12,7 @@ public class SearchViewPresenter {
         void onQuerySubmitted(String query);
     }
 
-    public interface QueryLengthListener {
+    interface QueryLengthListener {
         void onQueryLengthChanged(int queryLength);
     }
 }

@@ -23,9 +23,7 @@ public class LocationListItemView extends LinearLayout implements BindableAdapte
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (location != null) {
-                    e_2.b().b(new LocationSelectedEvent(location));
-                }
+                e_2.b().b(new LocationSelectedEvent(location));
             }
         });
     }
@@ -48,7 +46,9 @@ public class LocationListItemView extends LinearLayout implements BindableAdapte
 
     public void bindObject(Location location) {
         this.location = location;
-        ((TextView) findViewById(R.id.locationName)).setText(location == null ? null : location.getName());
+        if (location != null) {
+            ((TextView) findViewById(R.id.locationName)).setText(location.getName());
+        }
     }
 
     public void setIsSelectedItem(boolean isSelectedItem) {

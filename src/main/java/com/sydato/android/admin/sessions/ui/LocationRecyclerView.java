@@ -19,10 +19,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * The current guide's locations from the backend, all of them or those matching a search; a
- * tap on a row posts LocationSelectedEvent.
- */
 public class LocationRecyclerView extends RecyclerView {
 
     public interface OnLoadingListener {
@@ -69,20 +65,16 @@ public class LocationRecyclerView extends RecyclerView {
 
     public void onQueryTextChange(String query) {
         onSearchModeChangedListener.onSearchModeChanged(query.length() > 0);
-        load(query.length() > 0 ? query : null);
+        load(query);
     }
 
     public void onQueryTextSubmit(String query) {
         onQueryTextChange(query);
     }
 
-    /**
-     * Drops the results and any search still running, without leaving search mode.
-     */
     public void clearSearch() {
         if (pending != null) {
             pending.cancel();
-            pending = null;
         }
         show(new JSONArray());
         onLoadingListener.onLoading(false);
@@ -97,7 +89,6 @@ public class LocationRecyclerView extends RecyclerView {
         pending.enqueue(new Callback<JSONArray>() {
             @Override
             public void onResponse(Call<JSONArray> call, Response<JSONArray> response) {
-                pending = null;
                 show(response.isSuccessful() ? response.body() : new JSONArray());
                 onLoadingListener.onLoading(false);
             }
@@ -105,7 +96,6 @@ public class LocationRecyclerView extends RecyclerView {
             @Override
             public void onFailure(Call<JSONArray> call, Throwable t) {
                 if (!call.isCanceled()) {
-                    pending = null;
                     onLoadingListener.onLoading(false);
                 }
             }
@@ -115,7 +105,7 @@ public class LocationRecyclerView extends RecyclerView {
     private void show(JSONArray locations) {
         adapter.clear();
         for (int i = 0; i < locations.length(); i++) {
-            adapter.addItem(Location.fromJson(locations.optJSONObject(i)));
+            adapter.addItem(new Location(locations.optString(i)));
         }
         onEmptyListener.onEmpty(locations.length() == 0);
     }

@@ -3,14 +3,12 @@ package com.sydato.android.admin.sessions.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.json.JSONObject;
-
 public class Location implements Parcelable {
 
     public static final Creator<Location> CREATOR = new Creator<Location>() {
         @Override
         public Location createFromParcel(Parcel in) {
-            return new Location(in.readInt(), in.readString());
+            return new Location(in.readString());
         }
 
         @Override
@@ -19,20 +17,10 @@ public class Location implements Parcelable {
         }
     };
 
-    private final int id;
     private final String name;
 
-    public Location(int id, String name) {
-        this.id = id;
+    public Location(String name) {
         this.name = name;
-    }
-
-    public static Location fromJson(JSONObject json) {
-        return new Location(json.optInt("id"), json.optString("name"));
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getName() {
@@ -46,7 +34,6 @@ public class Location implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
         dest.writeString(name);
     }
 }

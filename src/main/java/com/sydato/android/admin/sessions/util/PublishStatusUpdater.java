@@ -13,10 +13,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Fetches the current guide's publish status into GlobalsUtil.GUIDE_IS_PUBLISHED and posts
- * PublishStatusUpdate when the fetch ends, also when it failed, so a waiting spinner stops.
- */
 public class PublishStatusUpdater {
 
     public static class PublishStatusUpdate {
@@ -35,7 +31,7 @@ public class PublishStatusUpdater {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (response.isSuccessful()) {
-                    GlobalsUtil.GUIDE_IS_PUBLISHED = response.body().optBoolean("published", true);
+                    GlobalsUtil.GUIDE_IS_PUBLISHED = response.body().optBoolean("published");
                 }
                 e_2.b().b(new PublishStatusUpdate());
             }
@@ -52,7 +48,6 @@ public class PublishStatusUpdater {
     public void cancelPending() {
         if (pending != null) {
             pending.cancel();
-            pending = null;
         }
     }
 }
