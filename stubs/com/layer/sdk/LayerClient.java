@@ -11,10 +11,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/**
- * Stand-in for the client of the hosted messaging service, which can't be had here: keeps the
- * conversations of this app in memory, one conversation per set of participants.
- */
+/** Stand-in for the hosted messaging client: keeps conversations in memory, one per participant set. */
 public class LayerClient {
     private final List<Conversation> conversations = new ArrayList<>();
 

@@ -1,6 +1,5 @@
 package com.sydato.backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -8,32 +7,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Backend stand-in endpoints for push subscriptions (each one recorded, the device's channels
- * answered) and for the download of the PDF files it holds.
- */
+/** Backend stand-in endpoints: push subscriptions, recorded by token, and the PDF files it holds. */
 public final class PushPdfEndpoints {
 
-    private static final List<Map<String, String>> SUBSCRIPTIONS = new ArrayList<>();
+    private static final Map<String, List<String>> CHANNELS_SENT = new HashMap<>();
     private static final Map<String, byte[]> FILES = new HashMap<>();
-
-    private PushPdfEndpoints() {
-    }
 
     static void register() {
         BackendServer.route("POST", "/api/v1/push/subscriptions", request -> {
             Map<String, String> form = request.form();
-            SUBSCRIPTIONS.add(form);
-            String channels = form.get("channels");
-            JSONArray list = new JSONArray();
-            for (String channel : channels.substring(1, channels.length() - 1).split(",")) {
-                if (!channel.isEmpty()) {
-                    list.put(channel);
-                }
-            }
+            CHANNELS_SENT.computeIfAbsent(form.get("reg_id"), id -> new ArrayList<>()).add(form.get("channels"));
             return BackendServer.Reply.json(new JSONObject()
-                    .put("reg_id", form.get("reg_id"))
-                    .put("channels", list));
+                    .put("reg_id", form.get("reg_id")).put("channels", form.get("channels")));
         });
         BackendServer.route("GET", "/(.+\\.pdf)", request -> {
             byte[] file = FILES.get(request.groups.get(0));
@@ -42,17 +27,10 @@ public final class PushPdfEndpoints {
         });
     }
 
-    /** The channel lists sent for a push token, in order. */
     public static List<String> channelsSent(String regId) {
-        List<String> sent = new ArrayList<>();
         synchronized (BackendServer.class) {
-            for (Map<String, String> subscription : SUBSCRIPTIONS) {
-                if (regId.equals(subscription.get("reg_id"))) {
-                    sent.add(subscription.get("channels"));
-                }
-            }
+            return new ArrayList<>(CHANNELS_SENT.getOrDefault(regId, new ArrayList<>()));
         }
-        return sent;
     }
 
     public static void putFile(String path, byte[] content) {

@@ -5,10 +5,7 @@ import com.google.android.gms.tasks.g_2;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-/**
- * Stand-in for the push token service, which can't be had here: {@link #d()} hands out a new token
- * made on this machine.
- */
+/** Stand-in for the push token service: {@link #d()} hands out a new token made on this machine. */
 public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();

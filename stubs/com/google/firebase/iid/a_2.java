@@ -1,8 +1,6 @@
 package com.google.firebase.iid;
 
-/**
- * Stand-in for the push token service's result (shrunk name): the token it handed out.
- */
+/** Stand-in for the push token service's result (shrunk name): the token it handed out. */
 public class a_2 {
 
     private final String token;

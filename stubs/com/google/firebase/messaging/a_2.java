@@ -1,9 +1,6 @@
 package com.google.firebase.messaging;
 
-/**
- * Stand-in for the push messaging service's entry point (shrunk name), which can't be had here:
- * {@link #a()} gives the one instance; messages are not received here.
- */
+/** Stand-in for the push messaging service's entry point (shrunk name); messages are not received here. */
 public class a_2 {
 
     private static final a_2 INSTANCE = new a_2();

@@ -1,8 +1,6 @@
 package com.layer.sdk.exceptions;
 
-/**
- * Stand-in for the error of the hosted messaging service, which can't be had here.
- */
+/** Stand-in for the hosted messaging service's error. */
 public class LayerException extends RuntimeException {
     public LayerException(String message) {
         super(message);

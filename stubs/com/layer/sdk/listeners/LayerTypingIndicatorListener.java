@@ -1,8 +1,6 @@
 package com.layer.sdk.listeners;
 
-/**
- * Stand-in for the typing states of the hosted messaging service, which can't be had here.
- */
+/** Stand-in for the hosted messaging service's typing states. */
 public interface LayerTypingIndicatorListener {
     enum TypingIndicator {
         STARTED,

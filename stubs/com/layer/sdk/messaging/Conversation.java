@@ -10,10 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for a conversation of the hosted messaging service, which can't be had here: keeps the
- * messages and typing states sent to it, in order, in memory.
- */
+/** Stand-in for a hosted messaging conversation: keeps what is sent to it, in order, in memory. */
 public class Conversation {
     private final Set<Identity> participants;
     private final Map<String, Object> metadata = new HashMap<>();

@@ -1,8 +1,6 @@
 package com.layer.sdk.messaging;
 
-/**
- * Stand-in for a participant of the hosted messaging service, which can't be had here: a user id.
- */
+/** Stand-in for a hosted messaging participant: a user id. */
 public class Identity {
     private final String userId;
 

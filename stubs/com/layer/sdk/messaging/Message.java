@@ -3,10 +3,7 @@ package com.layer.sdk.messaging;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for a message of the hosted messaging service, which can't be had here: its options and
- * parts.
- */
+/** Stand-in for a hosted messaging message: its options and parts. */
 public class Message {
     private final MessageOptions options;
     private final List<MessagePart> parts;

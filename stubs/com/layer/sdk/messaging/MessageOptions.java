@@ -1,9 +1,6 @@
 package com.layer.sdk.messaging;
 
-/**
- * Stand-in for the send options of the hosted messaging service, which can't be had here: the push
- * payload shown to the other participants.
- */
+/** Stand-in for a hosted messaging message's send options: its push payload. */
 public class MessageOptions {
     private PushNotificationPayload pushNotificationPayload;
 

@@ -1,9 +1,6 @@
 package com.layer.sdk.messaging;
 
-/**
- * Stand-in for a message part of the hosted messaging service, which can't be had here: a MIME
- * type and its data.
- */
+/** Stand-in for a hosted messaging message part: a MIME type and its data. */
 public class MessagePart {
     private final String mimeType;
     private final byte[] data;

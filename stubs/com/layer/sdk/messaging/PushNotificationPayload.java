@@ -1,9 +1,6 @@
 package com.layer.sdk.messaging;
 
-/**
- * Stand-in for the push payload of the hosted messaging service, which can't be had here: the text
- * the other participants are notified with.
- */
+/** Stand-in for a hosted messaging push payload: the text others are notified with. */
 public class PushNotificationPayload {
     private final String text;
 

@@ -11,10 +11,6 @@ import java.util.Set;
 
 import de.greenrobot.event.e_2;
 
-/**
- * The app's push registration: subscribed to the channels of the current user and of the guides
- * the user can open.
- */
 public abstract class Push {
 
     public interface CurrentUserProvider {
@@ -34,10 +30,6 @@ public abstract class Push {
         this.guideAccessProvider = guideAccessProvider;
     }
 
-    /**
-     * Makes the app's push instance through its Context constructor, initialises it, subscribes it
-     * to its channels and again whenever the current user changes.
-     */
     public static void start(Context context, Class<? extends Push> type) {
         Push push;
         try {

@@ -11,10 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sydato.backend.BackendServer;
-import com.sydato.persistence.Persistence;
-import com.sydato.persistence.guide.GuideMenuItem;
-import com.sydato.persistence.guide.GuideMenuItemDao;
-import com.sydato.persistence.guideset.guide.Guide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +30,12 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        insertGuide(context.getResources().getInteger(R.integer.app_guide_id));
         Activity activity = null;
         for (Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
             activity = open(intent);
         }
         print(activity.getWindow().getDecorView());
-    }
-
-    public static void insertGuide(int id) {
-        Persistence.getGuidebookDatabase().putGuide(new Guide(id, "guide" + id, 7));
-        GuideMenuItemDao items = Persistence.GUIDE_SESSION.get((long) id).getGuideMenuItemDao();
-        items.insert(new GuideMenuItem(1L, id, 0, "Welcome", "gb://guide/" + id + "/home/", null, "Home", 1));
-        items.insert(new GuideMenuItem(2L, id, 0, "Agenda", "gb://guide/" + id + "/schedule/", null, "Schedule", 2));
     }
 
     public static Activity open(Intent intent) throws ClassNotFoundException {

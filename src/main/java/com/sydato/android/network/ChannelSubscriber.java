@@ -7,15 +7,9 @@ import com.sydato.android.controller.FcmPush;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-/**
- * Sends push channel subscriptions to the server one at a time, off the main thread.
- */
-public final class ChannelSubscriber {
+public class ChannelSubscriber {
 
     private static final Executor QUEUE = Executors.newSingleThreadExecutor();
-
-    private ChannelSubscriber() {
-    }
 
     public static void queue(final FcmPush push) {
         QUEUE.execute(new Runnable() {

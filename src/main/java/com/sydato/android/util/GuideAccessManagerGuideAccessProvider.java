@@ -8,9 +8,6 @@ import com.sydato.persistence.Push;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The guides the user can open: the app's guide.
- */
 public class GuideAccessManagerGuideAccessProvider implements Push.GuideAccessProvider {
 
     @Override

@@ -7,9 +7,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-/**
- * Follows the device's location from every enabled provider while tracking.
- */
 @SuppressLint("MissingPermission")
 public class LocationTracker {
     private final Context context;
@@ -29,10 +26,10 @@ public class LocationTracker {
     }
 
     public void startLocationTracking() {
-        if (!PermissionsUtil.hasLocationPermission(context)) return;
-        locationManager.removeUpdates(listener);
-        for (String provider : locationManager.getProviders(true)) {
-            locationManager.requestLocationUpdates(provider, 30000, 25, listener, Looper.getMainLooper());
+        if (PermissionsUtil.hasLocationPermission(context)) {
+            for (String provider : locationManager.getProviders(true)) {
+                locationManager.requestLocationUpdates(provider, 30000, 25, listener, Looper.getMainLooper());
+            }
         }
     }
 
@@ -40,15 +37,11 @@ public class LocationTracker {
         locationManager.removeUpdates(listener);
     }
 
-    /**
-     * The newest fix tracked, else the newest a provider knows; null when none is known.
-     */
     public Location getLastKnownLocation() {
         if (lastLocation == null && PermissionsUtil.hasLocationPermission(context)) {
             for (String provider : locationManager.getProviders(true)) {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (lastLocation == null || location.getTime() > lastLocation.getTime())) {
-                    lastLocation = location;
+                if (lastLocation == null) {
+                    lastLocation = locationManager.getLastKnownLocation(provider);
                 }
             }
         }

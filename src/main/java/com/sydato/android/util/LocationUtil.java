@@ -10,13 +10,10 @@ import java.util.Locale;
 
 public class LocationUtil {
 
-    /**
-     * The address at the coordinates, or the coordinates themselves when no address is known.
-     */
     public static String getAddressStringFromLocation(Context context, double latitude, double longitude) {
         try {
-            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
-            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getAddressLine(0) != null) {
+            List<Address> addresses = new Geocoder(context).getFromLocation(latitude, longitude, 1);
+            if (addresses != null && !addresses.isEmpty()) {
                 return addresses.get(0).getAddressLine(0);
             }
         } catch (IOException e) {

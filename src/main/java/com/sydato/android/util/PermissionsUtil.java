@@ -27,9 +27,6 @@ public class PermissionsUtil {
         return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /**
-     * Asks for location, telling why with the message when the user turned it down before.
-     */
     public static void showLocationRequest(Activity activity, int messageRes) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             Toast.makeText(activity, messageRes, Toast.LENGTH_LONG).show();
@@ -48,11 +45,10 @@ public class PermissionsUtil {
     }
 
     public static boolean requestedPermissionGranted(int[] grantResults) {
-        if (grantResults.length == 0) return false;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) return false;
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     private static boolean isGranted(Context context, String permission) {

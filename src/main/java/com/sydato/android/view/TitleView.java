@@ -6,9 +6,6 @@ import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.util.GlobalsUtil;
 
-/**
- * The toolbar title of the guide screen: the name of the current menu item.
- */
 public class TitleView {
 
     private final AppCompatActivity activity;

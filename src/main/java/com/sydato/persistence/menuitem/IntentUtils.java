@@ -7,17 +7,13 @@ import android.net.Uri;
 
 import com.sydato.persistence.guide.GuideMenuItem;
 
-/**
- * Opens menu item links to YouTube and Google+ in their apps.
- */
 public class IntentUtils {
 
     private static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
     private static final String GOOGLE_PLUS_PACKAGE = "com.google.android.apps.plus";
 
     public static boolean shouldLaunchWithYoutubeApp(Context context, GuideMenuItem item) {
-        return hasHost(item, "youtube.com", "youtu.be")
-                && context.getPackageManager().getLaunchIntentForPackage(YOUTUBE_PACKAGE) != null;
+        return hasHost(item, "youtube.com", "youtu.be");
     }
 
     public static boolean launchWithYoutubeApp(Context context, GuideMenuItem item) {
@@ -28,9 +24,6 @@ public class IntentUtils {
         return hasHost(item, "plus.google.com");
     }
 
-    /**
-     * Falls back to the system's handler of the link when the app is not installed.
-     */
     public static void launchWithGooglePlusApp(Context context, GuideMenuItem item) {
         if (!launchWithApp(context, item, GOOGLE_PLUS_PACKAGE)) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
@@ -48,11 +41,9 @@ public class IntentUtils {
 
     private static boolean hasHost(GuideMenuItem item, String... hosts) {
         String host = item.getUrl() != null ? Uri.parse(item.getUrl()).getHost() : null;
-        if (host != null) {
-            for (String candidate : hosts) {
-                if (host.equals(candidate) || host.endsWith("." + candidate)) {
-                    return true;
-                }
+        for (String candidate : hosts) {
+            if (host != null && (host.equals(candidate) || host.endsWith("." + candidate))) {
+                return true;
             }
         }
         return false;

@@ -8,9 +8,6 @@ import com.sydato.android.app.activity.attendees.AttendeesFragment;
 import com.sydato.android.controller.urilauncher.GuideUri;
 import com.sydato.android.controller.urilauncher.GuideUriParser;
 
-/**
- * The content fragment of a gb://guide/{id}/{module}/?{params} URL, chosen by its module.
- */
 public class FragmentResolver {
 
     public static boolean canResolve(String url, Context context) {
@@ -24,10 +21,7 @@ public class FragmentResolver {
         } catch (GuideUriParser.ParseException e) {
             return null;
         }
-        if (uri.modules.length == 0) {
-            return null;
-        }
-        switch (uri.modules[uri.modules.length - 1].getName()) {
+        switch (uri.modules.length > 0 ? uri.modules[uri.modules.length - 1].getName() : "") {
             case "attendees":
                 return new AttendeesFragment();
             default:

@@ -17,9 +17,6 @@ import com.sydato.persistence.guide.GuideMenuItemDao;
 
 import java.util.List;
 
-/**
- * Opens a URL: a PDF in a PDF app, gb:// URLs in the app's screens, http(s) URLs in the system.
- */
 public class UriLauncher {
 
     /**
@@ -55,9 +52,6 @@ public class UriLauncher {
         }
     }
 
-    /**
-     * Opens the guide screen on the guide's menu item of that URL.
-     */
     private static boolean openInGuide(long guideId, String url, Context context) {
         if (!FragmentResolver.canResolve(url, context)) {
             return false;

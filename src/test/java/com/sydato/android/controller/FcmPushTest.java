@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.sydato.android.controller.PushStartTest.awaitSent;
 import static com.sydato.android.controller.PushStartTest.awaitToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -36,13 +37,6 @@ public class FcmPushTest {
         prefs.edit().putLong("onServerExpirationTimeMs", System.currentTimeMillis() - 1).commit();
         new FcmPush(app).initialize(app);
         assertNotEquals(second, awaitToken(second));
-    }
-
-    private static List<String> awaitSent(String token, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && PushPdfEndpoints.channelsSent(token).size() < count; i++) {
-            Thread.sleep(50);
-        }
-        return PushPdfEndpoints.channelsSent(token);
     }
 
     @Test

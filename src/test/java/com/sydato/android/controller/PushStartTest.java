@@ -42,12 +42,16 @@ public class PushStartTest {
         return token;
     }
 
+    static void awaitSent(String token, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && PushPdfEndpoints.channelsSent(token).size() < count; i++) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void appStartRegistersAndSendsItsChannelsOnce() throws Exception {
         String token = awaitToken(null);
-        for (int i = 0; i < 100 && PushPdfEndpoints.channelsSent(token).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        awaitSent(token, 1);
         Thread.sleep(300);
         assertEquals(Collections.singletonList("[guide_1,user_42]"), PushPdfEndpoints.channelsSent(token));
     }

@@ -5,9 +5,6 @@ import android.os.Bundle;
 
 import com.sydato.persistence.buildType.Build;
 
-/**
- * The app's launcher: the user agreement until it is accepted, then straight into the app.
- */
 public class LaunchActivity extends Activity {
 
     @Override

@@ -9,9 +9,6 @@ import android.widget.ListView;
 import com.sydato.android.R;
 import com.sydato.module_common.activity.ObservableActivity;
 
-/**
- * Lists the open-source libraries the app uses, with their licences.
- */
 public class OpenSourceActivity extends ObservableActivity {
 
     public static void start(Context context) {
@@ -22,7 +19,7 @@ public class OpenSourceActivity extends ObservableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.open_source_libraries)));
         setContentView(list);
     }

@@ -7,9 +7,6 @@ import android.webkit.WebView;
 
 import com.sydato.module_common.activity.ObservableActivity;
 
-/**
- * Shows one web page under a title.
- */
 public class WebViewActivity extends ObservableActivity {
 
     private static final String URL = "url";

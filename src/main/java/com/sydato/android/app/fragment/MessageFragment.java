@@ -10,17 +10,13 @@ import androidx.fragment.app.Fragment;
 
 import com.sydato.android.R;
 
-/**
- * Shows one message, its title and text from the arguments "title" and "message".
- */
 public class MessageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message, container, false);
-        Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
-        ((TextView) view.findViewById(R.id.messageTitle)).setText(arguments.getString("title"));
-        ((TextView) view.findViewById(R.id.messageText)).setText(arguments.getString("message"));
+        ((TextView) view.findViewById(R.id.messageTitle)).setText(getArguments().getString("title"));
+        ((TextView) view.findViewById(R.id.messageText)).setText(getArguments().getString("message"));
         return view;
     }
 }

@@ -10,10 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 
-/**
- * A PDF file that the app's FileProvider serves, opened in an external PDF app.
- */
 public class Pdf {
 
     private final File file;
@@ -28,12 +26,11 @@ public class Pdf {
         context.startActivity(PdfCreator.intentFromFileExternal(file, context));
     }
 
-    /** Writes the stream to the file; false, with the file removed, when that fails. */
-    boolean write(InputStream in) {
-        try (InputStream source = in; OutputStream out = new FileOutputStream(file)) {
+    boolean write(String url) {
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
-            while ((n = source.read(buffer)) > 0) {
+            while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
             return true;

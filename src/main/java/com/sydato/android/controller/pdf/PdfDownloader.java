@@ -8,12 +8,9 @@ import com.sydato.android.R;
 import com.sydato.rest.rest.RetrofitProvider;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URL;
 
 /**
- * Downloads a PDF into the files dir, off the main thread, then opens it. A gb:// URL names a file
- * on the app's backend.
+ * A gb:// URL names a file on the app's backend.
  */
 public class PdfDownloader extends PdfCreator {
 
@@ -43,11 +40,7 @@ public class PdfDownloader extends PdfCreator {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                try {
-                    return pdf.write(new URL(source).openStream());
-                } catch (IOException e) {
-                    return false;
-                }
+                return pdf.write(source);
             }
 
             @Override

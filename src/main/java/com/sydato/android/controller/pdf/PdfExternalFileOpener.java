@@ -4,9 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-/**
- * Opens a PDF file that lies where the app's FileProvider serves it.
- */
 public class PdfExternalFileOpener extends PdfCreator {
 
     private final String path;

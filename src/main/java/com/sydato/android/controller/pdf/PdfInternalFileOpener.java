@@ -3,12 +3,9 @@ package com.sydato.android.controller.pdf;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 
 /**
- * Opens a PDF file from the app's private storage, first copied into its files dir, which the
- * FileProvider serves.
+ * The file is first copied into the files dir, which the FileProvider serves.
  */
 public class PdfInternalFileOpener extends PdfCreator {
 
@@ -22,19 +19,6 @@ public class PdfInternalFileOpener extends PdfCreator {
 
     @Override
     public Pdf create() {
-        File source = new File(path);
-        Pdf pdf = new Pdf(new File(context.getFilesDir(), source.getName()), context);
-        boolean copied;
-        try {
-            copied = pdf.write(new FileInputStream(source));
-        } catch (FileNotFoundException e) {
-            copied = false;
-        }
-        if (copied) {
-            pdf.open();
-        } else {
-            pdf.showFailure();
-        }
-        return pdf;
+        return PdfDownloader.get(new File(path).toURI().toString(), context.getFilesDir().getPath(), context).create();
     }
 }

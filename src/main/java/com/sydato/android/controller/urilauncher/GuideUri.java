@@ -1,8 +1,5 @@
 package com.sydato.android.controller.urilauncher;
 
-/**
- * A parsed gb://guide/{guideId}/{module}/.../?{params} URL.
- */
 public class GuideUri {
 
     public final long guideId;

@@ -10,9 +10,6 @@ import com.sydato.models.util.UserUtil;
 import com.sydato.persistence.BaseSessionState;
 import com.sydato.persistence.util.GlobalsUtil;
 
-/**
- * The drawer's footer: the name of the signed-in attendee, hidden while nobody is signed in.
- */
 public class AttendeeFooterView extends AppCompatTextView {
 
     public AttendeeFooterView(Context context, AttributeSet attrs) {

@@ -19,9 +19,12 @@ import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.container.ContainerView;
 import com.sydato.android.app.activity.guide.details.session.LoadingEvent;
 import com.sydato.android.registration.LegalUtilKt;
+import com.sydato.backend.BackendServer;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
+import com.sydato.persistence.guide.GuideMenuItemDao;
+import com.sydato.persistence.guideset.guide.Guide;
 
 import de.greenrobot.event.e_2;
 
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    private final Context app = RuntimeEnvironment.getApplication();
     private ContainerActivity guide;
 
     @After
@@ -47,7 +51,7 @@ public class LaunchTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensEachPage() throws Exception {
-        Activity about = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+        Activity about = AppStart.open(new Intent(app, AboutActivity.class));
         assertEquals("Event Guide 1.8.5 (v7.8.2)", ((TextView) about.findViewById(R.id.guidebookVersion)).getText().toString());
 
         about.findViewById(R.id.privacyPolicy).performClick();
@@ -60,15 +64,14 @@ public class LaunchTest {
 
     @Test
     public void launcherShowsTheAgreementUntilAgreedThenTheGuide() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AgreementSplashActivity splash = (AgreementSplashActivity) AppStart.open(next(AppStart.open(launch)));
         assertEquals("User agreement", splash.getSupportActionBar().getTitle());
         assertEquals(splash.getString(R.string.agreement_url), shadowOf((WebView) splash.findViewById(R.id.webView)).getLastLoadedUrl());
 
         splash.findViewById(R.id.agreeButton).performClick();
         assertTrue(splash.isFinishing());
-        AppStart.insertGuide(1);
+        insertGuide();
         guide = (ContainerActivity) AppStart.open(next(splash));
         assertEquals("Welcome", title());
         assertEquals(ContainerActivity.class.getName(), next(AppStart.open(launch)).getComponent().getClassName());
@@ -82,13 +85,13 @@ public class LaunchTest {
         Object home = guide.getSupportFragmentManager().getFragments().get(0);
 
         tap(1);
-        assertEquals("Agenda", title());
+        assertEquals("People", title());
         assertNotSame(home, guide.getSupportFragmentManager().getFragments().get(0));
-        assertTrue(ShadowLog.getLogsForTag("Analytics").toString().contains("GuideMenuItemLaunch {menuitem_id=2, menuitem_type=schedule"));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").toString().contains("GuideMenuItemLaunch {menuitem_id=2, menuitem_type=attendees"));
 
         tap(2);
         assertEquals(guide.getString(R.string.MODULE_NOT_SUPPORTED), ShadowToast.getTextOfLatestToast());
-        assertEquals("Agenda", title());
+        assertEquals("People", title());
 
         e_2.b().b(new LoadingEvent(true));
         AppStart.idle();
@@ -103,7 +106,7 @@ public class LaunchTest {
         drawer.openDrawer(Gravity.START, false);
         guide.onBackPressed();
         AppStart.idle();
-        assertEquals("Agenda", title());
+        assertEquals("People", title());
         drawer.closeDrawer(Gravity.START, false);
 
         guide.onBackPressed();
@@ -117,11 +120,18 @@ public class LaunchTest {
         assertTrue(rows().getChildAt(0).isSelected());
     }
 
+    private static void insertGuide() throws Exception {
+        BackendServer.start();
+        Persistence.getGuidebookDatabase().putGuide(new Guide(1, "guide1", 7));
+        GuideMenuItemDao items = Persistence.GUIDE_SESSION.get(1L).getGuideMenuItemDao();
+        items.insert(new GuideMenuItem(1L, 1, 0, "Welcome", "gb://guide/1/attendees/", null, null, 1));
+        items.insert(new GuideMenuItem(2L, 1, 0, "People", "gb://guide/1/attendees/?i=2", null, null, 2));
+        items.insert(new GuideMenuItem(3L, 1, 0, "Elsewhere", "gb://guide/2/attendees/", null, null, 3));
+    }
+
     private void openGuide() throws Exception {
-        AppStart.insertGuide(1);
-        Persistence.GUIDE_SESSION.get(1L).getGuideMenuItemDao()
-                .insert(new GuideMenuItem(3L, 1, 0, "Elsewhere", "gb://guide/2/schedule/", null, null, 3));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
+        insertGuide();
+        Intent intent = new Intent(app, ContainerActivity.class);
         new GuideParams(1).setAsExtras(intent);
         guide = (ContainerActivity) AppStart.open(intent);
     }

@@ -49,7 +49,8 @@ public class PdfCreatorTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
     }
 
-    private void awaitDownload() throws InterruptedException {
+    private void await(PdfCreator creator) throws InterruptedException {
+        creator.create();
         for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null
                 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
@@ -58,36 +59,28 @@ public class PdfCreatorTest {
     }
 
     @Test
-    public void gbUrlIsDownloadedIntoFilesDirAndOpened() throws Exception {
-        BackendServer.start();
+    public void gbUrlIsDownloadedAndOpenedAndAFailedDownloadTellsTheUser() throws Exception {
+        String server = BackendServer.start();
         PushPdfEndpoints.putFile("guide/1/files/agenda.pdf", PDF);
-        PdfCreator.fromUrl("gb://guide/1/files/agenda.pdf", activity.getFilesDir().getPath(), activity).create();
-        awaitDownload();
+        await(PdfCreator.fromUrl("gb://guide/1/files/agenda.pdf", activity.getFilesDir().getPath(), activity));
         assertOpened("files/agenda.pdf");
         assertArrayEquals(PDF, Files.readAllBytes(new File(activity.getFilesDir(), "agenda.pdf").toPath()));
-    }
 
-    @Test
-    public void failedDownloadTellsTheUserAndOpensNothing() throws Exception {
-        PdfCreator.fromUrl(BackendServer.start() + "missing.pdf", activity.getFilesDir().getPath(), activity).create();
-        awaitDownload();
+        await(PdfCreator.fromUrl(server + "missing.pdf", activity.getFilesDir().getPath(), activity));
         assertEquals(activity.getString(R.string.PDF_NOT_AVAILABLE), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void externalFileIsOpened() throws Exception {
-        File file = new File(activity.getExternalFilesDir(null), "map.pdf");
-        Files.write(file.toPath(), PDF);
-        PdfCreator.fromExternalFile(file.getPath(), activity).create();
+    public void externalFileIsOpenedAndInternalFileIsCopiedWhereTheProviderServesIt() throws Exception {
+        File external = new File(activity.getExternalFilesDir(null), "map.pdf");
+        Files.write(external.toPath(), PDF);
+        PdfCreator.fromExternalFile(external.getPath(), activity).create();
         assertOpened("external_files/map.pdf");
-    }
 
-    @Test
-    public void internalFileIsCopiedWhereTheProviderServesItAndOpened() throws Exception {
-        File file = new File(activity.getDir("bundle", 0), "floor.pdf");
-        Files.write(file.toPath(), PDF);
-        PdfCreator.fromInternalFile(file.getPath(), activity).create();
+        File internal = new File(activity.getDir("bundle", 0), "floor.pdf");
+        Files.write(internal.toPath(), PDF);
+        await(PdfCreator.fromInternalFile(internal.getPath(), activity));
         assertOpened("files/floor.pdf");
         assertArrayEquals(PDF, Files.readAllBytes(new File(activity.getFilesDir(), "floor.pdf").toPath()));
     }

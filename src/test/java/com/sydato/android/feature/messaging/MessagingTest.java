@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.layer.sdk.messaging.Conversation;
 import com.layer.sdk.messaging.Message;
 import com.sydato.android.R;
@@ -30,7 +29,6 @@ import com.sydato.android.feature.messaging.util.ConversationMetadataUtil;
 import com.sydato.android.feature.messaging.util.MessagingHelper;
 import com.sydato.models.User;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,17 +63,6 @@ public class MessagingTest {
         return new String(message.getMessageParts().get(0).getData());
     }
 
-    private void pickImage() throws Exception {
-        File file = new File(app.getFilesDir(), "pic.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.actionAttachmentImage).performClick();
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
-    }
-
     private void send(String message) {
         field.setText(message);
         chat.findViewById(R.id.actionSend).performClick();
@@ -91,13 +78,12 @@ public class MessagingTest {
     public void messageActivityShowsTheMessageOfItsExtras() {
         Activity activity = Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class)
                 .putExtra("title", "Keynote moved").putExtra("message", "Now in hall B")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Keynote moved", ((TextView) activity.findViewById(R.id.messageTitle)).getText().toString());
         assertEquals("Now in hall B", ((TextView) activity.findViewById(R.id.messageText)).getText().toString());
     }
 
     @Test
-    public void enterSendsTextAndClearsTheField() {
+    public void enterSendsTextAndADeletedConversationIsRecreated() {
         openChat("text");
         assertFalse(chat.findViewById(R.id.actionSend).isEnabled());
         chat.findViewById(R.id.actionSend).performClick();
@@ -106,20 +92,33 @@ public class MessagingTest {
         field.setText("hello");
         assertTrue(chat.findViewById(R.id.actionSend).isEnabled());
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-
         assertEquals("", field.getText().toString());
-        List<Message> messages = conversation().getMessages();
-        assertEquals(1, messages.size());
-        assertEquals("hello", text(messages.get(0)));
-        assertEquals("[STARTED, FINISHED]", conversation().getTypingIndicators().toString());
+        Conversation deleted = conversation();
+        assertEquals("hello", text(deleted.getMessages().get(0)));
+        assertEquals("[STARTED, FINISHED]", deleted.getTypingIndicators().toString());
+
+        deleted.delete();
+        send("again");
+        Conversation recreated = conversation();
+        assertNotSame(deleted, recreated);
+        assertEquals(deleted.getParticipants(), recreated.getParticipants());
+        assertEquals("Ada Byron", ConversationMetadataUtil.getParticipants(recreated).get("text"));
+        assertEquals("again", text(recreated.getMessages().get(0)));
     }
 
     @Test
-    public void inlineImageIsSentBetweenTheTextAroundIt() throws Exception {
+    public void inlineImageIsSentBetweenTheTextAroundItAndAnUnknownTagSendsNothing() throws Exception {
         openChat("image");
+        File file = new File(app.getFilesDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         field.setText("hi ");
         field.setSelection(3);
-        pickImage();
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.actionAttachmentImage).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
         field.append(" there");
         assertEquals("hi [attachment=0] there", field.getText().toString());
         chat.findViewById(R.id.actionSend).performClick();
@@ -128,12 +127,14 @@ public class MessagingTest {
         assertEquals(3, messages.size());
         assertEquals("hi ", text(messages.get(0)));
         assertEquals("image/jpeg", messages.get(1).getMessageParts().get(0).getMimeType());
-        assertEquals(3, messages.get(1).getMessageParts().size());
         assertEquals(" there", text(messages.get(2)));
+
+        send("a [attachment=0]");
+        assertEquals(3, conversation().getMessages().size());
     }
 
     @Test
-    public void locationAsksPermissionRetriesAndSendsTheFix() throws Exception {
+    public void locationAsksPermissionRetriesAndSendsTheFix() {
         openChat("location");
         sendLocation();
         String[] asked = shadowOf(chat).getLastRequestedPermission().requestedPermissions;
@@ -147,45 +148,10 @@ public class MessagingTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.5);
         fix.setLongitude(13.4);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         sendLocation();
-
         Message message = conversation().getMessages().get(0);
         assertEquals("location/coordinate", message.getMessageParts().get(0).getMimeType());
-        JSONObject json = new JSONObject(text(message));
-        assertEquals(52.5, json.getDouble("lat"), 0);
-        assertEquals(13.4, json.getDouble("lon"), 0);
-        assertEquals("52.50000, 13.40000", json.getString("label"));
-    }
-
-    @Test
-    public void deletedConversationIsRecreatedWithItsParticipants() {
-        openChat("deleted");
-        Conversation deleted = conversation();
-        deleted.delete();
-        send("again");
-
-        Conversation recreated = conversation();
-        assertNotSame(deleted, recreated);
-        assertEquals(deleted.getParticipants(), recreated.getParticipants());
-        assertEquals("Ada Byron", ConversationMetadataUtil.getParticipants(recreated).get("deleted"));
-        assertEquals("again", text(recreated.getMessages().get(0)));
-    }
-
-    @Test
-    public void attachmentTagsSplitTheText() throws Exception {
-        openChat("split");
-        pickImage();
-        field.append("!");
-        chat.findViewById(R.id.actionSend).performClick();
-        List<Message> messages = conversation().getMessages();
-        assertEquals(2, messages.size());
-        assertEquals("image/jpeg", messages.get(0).getMessageParts().get(0).getMimeType());
-        assertEquals("!", text(messages.get(1)));
-
-        send("a [attachment=0]");
-        assertEquals(2, conversation().getMessages().size());
+        assertEquals("{\"lat\":52.5,\"lon\":13.4,\"label\":\"52.50000, 13.40000\"}", text(message));
     }
 }

@@ -13,9 +13,6 @@ import com.sydato.models.User;
 import com.sydato.models.util.UserUtil;
 import com.sydato.module_common.activity.ObservableActivity;
 
-/**
- * A chat with one user: the composer sends to the conversation with them.
- */
 public class ChatActivity extends ObservableActivity {
     private static final String USER = "user";
 
@@ -27,14 +24,11 @@ public class ChatActivity extends ObservableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         User user = getIntent().getParcelableExtra(USER);
         setTitle(UserUtil.getName(this, user.getFirstName(), user.getLastName()));
-
-        ChatMessageComposerView composer = findViewById(R.id.chatMessageComposer);
-        composer.setConversation(new MessagingHelper(this).getConversation(user));
+        ((ChatMessageComposerView) findViewById(R.id.chatMessageComposer))
+                .setConversation(new MessagingHelper(this).getConversation(user));
     }
 }

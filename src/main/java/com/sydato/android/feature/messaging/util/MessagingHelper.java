@@ -10,15 +10,11 @@ import com.sydato.models.util.UserUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The app's messaging client and the conversations made with it.
- */
 public class MessagingHelper {
-    private static LayerClient layerClient;
+    private static final LayerClient LAYER_CLIENT = new LayerClient();
 
     private final Context context;
 
@@ -27,27 +23,21 @@ public class MessagingHelper {
     }
 
     public LayerClient getLayerClient() {
-        if (layerClient == null) {
-            layerClient = new LayerClient();
-        }
-        return layerClient;
+        return LAYER_CLIENT;
     }
 
     public ParticipantProvider getParticipantProvider() {
         return new ParticipantProvider();
     }
 
-    /**
-     * The conversation with the user, made when there is none yet.
-     */
     public Conversation getConversation(User user) {
-        Map<String, String> names = new HashMap<>();
-        names.put(user.getIdLegacy(), UserUtil.getName(context, user.getFirstName(), user.getLastName()));
-        return recreateConversation(Collections.singletonList(new Identity(user.getIdLegacy())), names);
+        return recreateConversation(Collections.singletonList(new Identity(user.getIdLegacy())),
+                Collections.singletonMap(user.getIdLegacy(),
+                        UserUtil.getName(context, user.getFirstName(), user.getLastName())));
     }
 
     public Conversation recreateConversation(List<Identity> participants, Map<String, String> metadataParticipants) {
-        Conversation conversation = getLayerClient().newConversation(participants);
+        Conversation conversation = LAYER_CLIENT.newConversation(participants);
         ConversationMetadataUtil.setParticipants(conversation, metadataParticipants);
         return conversation;
     }

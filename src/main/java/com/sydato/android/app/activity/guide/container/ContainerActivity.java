@@ -8,9 +8,6 @@ import com.sydato.module_common.activity.ObservableActivity;
 import com.sydato.persistence.guideset.guide.Guide;
 import com.sydato.persistence.util.GlobalsUtil;
 
-/**
- * The guide screen: its layout's root is the ContainerView.
- */
 public class ContainerActivity extends ObservableActivity {
 
     public long guideId;

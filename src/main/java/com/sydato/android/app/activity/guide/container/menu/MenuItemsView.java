@@ -11,9 +11,6 @@ import com.sydato.persistence.guide.GuideMenuItem;
 
 import java.util.List;
 
-/**
- * The rows of one level of the guide's menu; the current item's row is selected.
- */
 public class MenuItemsView extends LinearLayout {
 
     public interface ItemListener {

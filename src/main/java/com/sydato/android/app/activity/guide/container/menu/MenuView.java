@@ -12,11 +12,7 @@ import com.sydato.persistence.util.GlobalsUtil;
 
 import java.util.List;
 
-/**
- * The drawer's list of the guide's menu items. An item with children is a folder, which opens in
- * place; other items go to the item listener.
- */
-public class MenuView extends ScrollView {
+public class MenuView extends ScrollView implements MenuItemsView.ItemListener {
 
     private final MenuItemsView itemsView;
 
@@ -45,9 +41,6 @@ public class MenuView extends ScrollView {
         refreshFolder();
     }
 
-    /**
-     * Shows the folder that holds the current item.
-     */
     public void refreshFolder() {
         GuideMenuItem current = menuItemsPersistence.getCurrentItem();
         folderId = current != null ? current.getParentId() : 0;
@@ -56,23 +49,19 @@ public class MenuView extends ScrollView {
 
     public void refreshItems() {
         GuideMenuItem current = menuItemsPersistence.getCurrentItem();
-        itemsView.setItems(children(folderId), current != null ? current.getId() : 0,
-                new MenuItemsView.ItemListener() {
-                    @Override
-                    public void onItemClicked(long itemId) {
-                        if (!children(itemId).isEmpty()) {
-                            folderId = itemId;
-                            refreshItems();
-                        } else {
-                            itemListener.onItemClicked(itemId);
-                        }
-                    }
-                });
+        itemsView.setItems(children(folderId), current != null ? current.getId() : 0, this);
     }
 
-    /**
-     * Leaves the open folder for its parent; false at the top level.
-     */
+    @Override
+    public void onItemClicked(long itemId) {
+        if (!children(itemId).isEmpty()) {
+            folderId = itemId;
+            refreshItems();
+        } else {
+            itemListener.onItemClicked(itemId);
+        }
+    }
+
     public boolean up() {
         if (folderId == 0) {
             return false;
