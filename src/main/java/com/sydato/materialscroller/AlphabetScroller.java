@@ -8,16 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SectionIndexer;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * The letters of the list's sections (its adapter is a SectionIndexer); touching one scrolls
- * the list to that section.
- */
 public class AlphabetScroller extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RecyclerView recyclerView;
+    private SectionIndexer indexer;
 
     public AlphabetScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +25,7 @@ public class AlphabetScroller extends View {
 
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+        indexer = (SectionIndexer) recyclerView.getAdapter();
         recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -35,13 +34,9 @@ public class AlphabetScroller extends View {
         });
     }
 
-    private SectionIndexer indexer() {
-        return (SectionIndexer) recyclerView.getAdapter();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        Object[] sections = indexer().getSections();
+        Object[] sections = indexer.getSections();
         for (int i = 0; i < sections.length; i++) {
             canvas.drawText(sections[i].toString(), getWidth() / 2f, getHeight() * (i + 0.5f) / sections.length, paint);
         }
@@ -49,10 +44,11 @@ public class AlphabetScroller extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int count = indexer().getSections().length;
+        int count = indexer.getSections().length;
         if (count > 0) {
             int section = (int) Math.min(count - 1, Math.max(0, event.getY() * count / getHeight()));
-            recyclerView.smoothScrollToPosition(indexer().getPositionForSection(section));
+            ((LinearLayoutManager) recyclerView.getLayoutManager())
+                    .scrollToPositionWithOffset(indexer.getPositionForSection(section), 0);
         }
         return true;
     }

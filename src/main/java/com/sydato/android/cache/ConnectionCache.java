@@ -5,11 +5,7 @@ import android.content.SharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
-/**
- * The signed-in user's connections as last fetched, kept up to date as they change here.
- */
 public class ConnectionCache {
 
     private final SharedPreferences preferences;
@@ -31,13 +27,6 @@ public class ConnectionCache {
 
     public void setConnections(JSONArray connections) {
         preferences.edit().putString(key, connections.toString()).apply();
-    }
-
-    public void addConnection(JSONObject connection) {
-        removeConnection(connection.optLong("connection_id"));
-        if (getConnections() != null) {
-            setConnections(getConnections().put(connection));
-        }
     }
 
     public void removeConnection(long connectionId) {

@@ -3,9 +3,6 @@ package com.sydato.android.model;
 import java.util.HashSet;
 import java.util.Observable;
 
-/**
- * The guides the signed-in user attends. Observers get the set whenever it changes.
- */
 public class CurrentUserAttendingEvents extends Observable {
 
     private static final CurrentUserAttendingEvents INSTANCE = new CurrentUserAttendingEvents();

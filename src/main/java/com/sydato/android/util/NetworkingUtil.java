@@ -2,6 +2,7 @@ package com.sydato.android.util;
 
 import com.sydato.models.AppProfile;
 import com.sydato.models.AttendeeConnection;
+import com.sydato.models.AttendeeConnection.ConnectionStatus;
 import com.sydato.models.User;
 
 import org.json.JSONArray;
@@ -25,22 +26,25 @@ public class NetworkingUtil {
         return getConnectionUser(invitations, userId);
     }
 
+    public static ConnectionStatus getConnectionStatus(User user) {
+        return user instanceof AttendeeConnection ? ((AttendeeConnection) user).getConnectionStatus() : ConnectionStatus.NONE;
+    }
+
     public static User toUser(JSONObject json) {
         JSONObject profile = json.optJSONObject("app_profile");
         User user = new User(json.optString("id"), json.optString("first_name"), json.optString("last_name"),
                 json.optString("avatar", null),
                 profile == null ? null : new AppProfile(profile.optString("company"), profile.optString("position")));
         return !json.has("connection_status") ? user : new AttendeeConnection(user, json.optLong("connection_id"),
-                AttendeeConnection.ConnectionStatus.valueOf(json.optString("connection_status")));
+                ConnectionStatus.valueOf(json.optString("connection_status")));
     }
 
-    /** The users of the list; with inbound set, only the requests others sent, else all but those. */
-    public static <T extends User> List<T> toUsers(JSONArray json, Boolean inbound) {
+    /** With inbound set, only the requests others sent, else all but those. */
+    public static <T extends User> List<T> toUsers(JSONArray json, boolean inbound) {
         List<T> users = new ArrayList<>();
         for (int i = 0; json != null && i < json.length(); i++) {
             User user = toUser(json.optJSONObject(i));
-            if (inbound == null || inbound == (((AttendeeConnection) user).getConnectionStatus()
-                    == AttendeeConnection.ConnectionStatus.INBOUND)) {
+            if (inbound == (getConnectionStatus(user) == ConnectionStatus.INBOUND)) {
                 users.add((T) user);
             }
         }

@@ -22,19 +22,18 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Fetches the guide's attendees (they tell whether the signed-in user attends it) and the user's
- * connections and invitations, which come from the ConnectionCache unless forceRefresh is set.
+ * The guide's attendees, and the user's connections and invitations, cached unless forceRefresh is set.
  */
 public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTaskNetworkingDataFetch.NetworkingDataFetchResult> {
 
-    private final Context context;
-    private final boolean forceRefresh;
-    private final Guide guide;
     private final User currentUser = GlobalsUtil.CURRENT_USER;
     private final NetworkingApi api = RetrofitProvider.newBuilderApi(NetworkingApi.class);
+    private final ConnectionCache cache;
+    private final boolean forceRefresh;
+    private final Guide guide;
 
     public AsyncTaskNetworkingDataFetch(Context context, boolean forceRefresh, Guide guide) {
-        this.context = context.getApplicationContext();
+        cache = currentUser != null ? new ConnectionCache(context, currentUser.getIdLegacy()) : null;
         this.forceRefresh = forceRefresh;
         this.guide = guide;
     }
@@ -52,10 +51,9 @@ public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTas
         NetworkingDataFetchResult result = new NetworkingDataFetchResult();
         try {
             if (guide != null) {
-                result.attendees = NetworkingUtil.toUsers(get(api.getAttendees(guide.getGuideId())), null);
+                result.attendees = NetworkingUtil.toUsers(get(api.getAttendees(guide.getGuideId())), false);
             }
-            if (currentUser != null) {
-                ConnectionCache cache = new ConnectionCache(context, currentUser.getIdLegacy());
+            if (cache != null) {
                 JSONArray connections = forceRefresh ? null : cache.getConnections();
                 if (connections == null) {
                     cache.setConnections(connections = get(api.getConnections(currentUser.getIdLegacy())));

@@ -7,16 +7,11 @@ import g.Q;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-/**
- * A connection comes as the other user with "connection_id" and "connection_status" (as {@code user} sees it).
- */
 public interface NetworkingApi {
 
     @GET("api/v1/guides/{guideId}/attendees")
@@ -25,14 +20,10 @@ public interface NetworkingApi {
     @GET("api/v1/connections")
     Call<JSONArray> getConnections(@Query("user") String userId);
 
-    @FormUrlEncoded
+    /** Accepts the request that {@code toUserId} sent, if there is one. */
     @POST("api/v1/connections")
-    Call<JSONObject> createConnection(@Field("user") String userId, @Field("to") String toUserId,
-                                      @Field("method") String connectionMethod);
-
-    @FormUrlEncoded
-    @POST("api/v1/connections/{id}/accept")
-    Call<JSONObject> acceptConnection(@Path("id") long connectionId, @Field("user") String userId);
+    Call<JSONObject> createConnection(@Query("user") String userId, @Query("to") String toUserId,
+                                      @Query("method") String connectionMethod);
 
     @DELETE("api/v1/connections/{id}")
     Call<Q> removeConnection(@Path("id") long connectionId);

@@ -17,63 +17,46 @@ import com.sydato.models.util.UserUtil;
 import com.sydato.util.DimensionUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.TreeMap;
 
-/**
- * Users sorted by name with a letter header over each letter's first row; a search keeps the
- * names that hold the query.
- */
 public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
 
     private final View.OnClickListener onItemClickListener;
-    private List<User> allItems = new ArrayList<>();
+    private final TreeMap<String, User> allItems = new TreeMap<>();
     private final List<User> items = new ArrayList<>();
-    private final List<String> sections = new ArrayList<>();
-    private final List<Integer> sectionStarts = new ArrayList<>();
+    private final TreeMap<Integer, String> headers = new TreeMap<>();
     private String query = "";
 
     public AttendeesConnectionsAdapter(View.OnClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    /**
-     * A user's connection or invitation record takes the place of their attendee entry.
-     */
+    /** Sorted by name; a user's connection or invitation record takes the place of their attendee entry. */
     public void setAllItems(List<User> attendees, List<AttendeeConnection> connections, List<AttendeeConnection> invitations) {
-        Map<String, User> users = new LinkedHashMap<>();
+        allItems.clear();
         for (List<? extends User> list : new List[]{attendees, connections, invitations}) {
             for (int i = 0; list != null && i < list.size(); i++) {
-                users.put(list.get(i).getIdLegacy(), list.get(i));
+                allItems.put(name(list.get(i)) + "\n" + list.get(i).getIdLegacy(), list.get(i));
             }
         }
-        setAllItems(new ArrayList<>(users.values()));
+        search(query);
     }
 
     public void setAllItems(List<User> users) {
-        allItems = users != null ? users : new ArrayList<User>();
-        Collections.sort(allItems, new Comparator<User>() {
-            @Override
-            public int compare(User a, User b) {
-                return name(a).compareTo(name(b));
-            }
-        });
-        search(query);
+        setAllItems(users, null, null);
     }
 
     public void search(String query) {
         this.query = query.toLowerCase();
         items.clear();
-        sections.clear();
-        sectionStarts.clear();
-        for (User user : allItems) {
-            if (name(user).contains(this.query)) {
-                if (!sections.contains(letter(user))) {
-                    sections.add(letter(user));
-                    sectionStarts.add(items.size());
+        headers.clear();
+        for (User user : allItems.values()) {
+            String name = name(user);
+            if (name.contains(this.query)) {
+                String letter = name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "#" : name.substring(0, 1).toUpperCase();
+                if (!headers.containsValue(letter)) {
+                    headers.put(items.size(), letter);
                 }
                 items.add(user);
             }
@@ -83,11 +66,6 @@ public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private static String name(User user) {
         return UserUtil.getName(null, user.getFirstName(), user.getLastName()).toLowerCase();
-    }
-
-    private static String letter(User user) {
-        String name = name(user);
-        return name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "#" : name.substring(0, 1).toUpperCase();
     }
 
     public User getItem(int position) {
@@ -115,17 +93,17 @@ public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public Object[] getSections() {
-        return sections.toArray();
+        return headers.values().toArray();
     }
 
     @Override
     public int getPositionForSection(int section) {
-        return sectionStarts.get(section);
+        return new ArrayList<>(headers.keySet()).get(section);
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        return sections.indexOf(letter(items.get(position)));
+        return headers.headMap(position, true).size() - 1;
     }
 
     public RecyclerView.ItemDecoration getHeaderDecor() {
@@ -134,7 +112,7 @@ public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerVi
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.top = sectionStarts.contains(parent.getChildAdapterPosition(view))
+                outRect.top = headers.containsKey(parent.getChildAdapterPosition(view))
                         ? DimensionUtil.dpToPx(parent.getContext(), 32) : 0;
             }
 
@@ -142,10 +120,9 @@ public class AttendeesConnectionsAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
                 paint.setTextSize(DimensionUtil.dpToPx(parent.getContext(), 16));
                 for (int i = 0; i < parent.getChildCount(); i++) {
-                    int position = parent.getChildAdapterPosition(parent.getChildAt(i));
-                    if (sectionStarts.contains(position)) {
-                        canvas.drawText(letter(items.get(position)), paint.getTextSize(),
-                                parent.getChildAt(i).getTop() - paint.getTextSize() / 2, paint);
+                    String letter = headers.get(parent.getChildAdapterPosition(parent.getChildAt(i)));
+                    if (letter != null) {
+                        canvas.drawText(letter, paint.getTextSize(), parent.getChildAt(i).getTop() - paint.getTextSize() / 2, paint);
                     }
                 }
             }

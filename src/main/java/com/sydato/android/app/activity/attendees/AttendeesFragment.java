@@ -1,14 +1,12 @@
 package com.sydato.android.app.activity.attendees;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import com.sydato.android.R;
@@ -37,18 +35,16 @@ public class AttendeesFragment extends Fragment {
                         container.getAdapter().getItem(container.getChildAdapterPosition(row)));
             }
         }));
-        ((EditText) view.findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
+        ((SearchView) view.findViewById(R.id.search)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public boolean onQueryTextSubmit(String query) {
+                return false;
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                container.search(s.toString());
+            public boolean onQueryTextChange(String query) {
+                container.search(query);
+                return true;
             }
         });
         return view;
@@ -58,7 +54,7 @@ public class AttendeesFragment extends Fragment {
     public void onStart() {
         super.onStart();
         e_2.b().d(this);
-        fetch(true);
+        fetch();
     }
 
     @Override
@@ -67,8 +63,8 @@ public class AttendeesFragment extends Fragment {
         super.onStop();
     }
 
-    private void fetch(boolean forceRefresh) {
-        new AsyncTaskNetworkingDataFetch(getActivity(), forceRefresh, GlobalsUtil.GUIDE) {
+    private void fetch() {
+        new AsyncTaskNetworkingDataFetch(getActivity(), true, GlobalsUtil.GUIDE) {
             @Override
             protected void onPostExecute(NetworkingDataFetchResult result) {
                 super.onPostExecute(result);
@@ -80,7 +76,7 @@ public class AttendeesFragment extends Fragment {
     }
 
     public void onEventMainThread(ConnectionChangedEvent event) {
-        fetch(false);
+        fetch();
     }
 
     public void onEventMainThread(AttendeeAlertBannerClicked event) {

@@ -3,12 +3,12 @@ package com.sydato.android.app.activity.attendees;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.sydato.android.util.NetworkingUtil;
 import com.sydato.models.AttendeeConnection;
 import com.sydato.models.User;
-import com.sydato.persistence.util.GlobalsUtil;
 
 /**
- * Answers a request another user sent: its connect action accepts, its cancel action declines.
+ * Answers a request another user sent: connecting back accepts it, cancelling declines it.
  */
 public class InboundActionView extends OutboundActionView {
 
@@ -17,14 +17,9 @@ public class InboundActionView extends OutboundActionView {
     }
 
     @Override
-    protected void onAction() {
-        send(api.acceptConnection(((AttendeeConnection) user).getConnectionId(), GlobalsUtil.CURRENT_USER.getIdLegacy()), null);
-    }
-
-    @Override
     public void setView(User user) {
         this.user = user;
-        setVisibility(user instanceof AttendeeConnection && ((AttendeeConnection) user).getConnectionStatus()
-                == AttendeeConnection.ConnectionStatus.INBOUND ? VISIBLE : GONE);
+        setVisibility(NetworkingUtil.getConnectionStatus(user) == AttendeeConnection.ConnectionStatus.INBOUND
+                ? VISIBLE : GONE);
     }
 }

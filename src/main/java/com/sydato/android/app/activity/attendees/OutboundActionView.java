@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.sydato.android.R;
@@ -15,6 +15,7 @@ import com.sydato.android.rest.api.NetworkingApi;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.NetworkingUtil;
 import com.sydato.models.AttendeeConnection;
+import com.sydato.models.AttendeeConnection.ConnectionStatus;
 import com.sydato.models.User;
 import com.sydato.persistence.BaseSessionState;
 import com.sydato.persistence.util.GlobalsUtil;
@@ -28,15 +29,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * The signed-in user's actions towards another user: connect, or cancel the request sent.
- */
-public class OutboundActionView extends FrameLayout {
+public class OutboundActionView extends LinearLayout {
 
     protected User user;
     protected ConnectionCache connectionCache;
     protected Activity activity;
-    protected final NetworkingApi api = RetrofitProvider.newBuilderApi(NetworkingApi.class);
+    private final NetworkingApi api = RetrofitProvider.newBuilderApi(NetworkingApi.class);
     private View connectAction;
     private View cancelAction;
     private View loadingView;
@@ -81,10 +79,8 @@ public class OutboundActionView extends FrameLayout {
         send(api.createConnection(GlobalsUtil.CURRENT_USER.getIdLegacy(), user.getIdLegacy(), connectionMethod), null);
     }
 
-    /**
-     * The request answers with the connection as it now stands, unless it removes {@code removed}.
-     */
-    protected <T> void send(Call<T> request, final AttendeeConnection removed) {
+    /** The server answers with the connection as it now stands, unless the request removes {@code removed}. */
+    private <T> void send(Call<T> request, final AttendeeConnection removed) {
         setLoading(true);
         request.enqueue(new Callback<T>() {
             @Override
@@ -96,11 +92,10 @@ public class OutboundActionView extends FrameLayout {
                 setLoading(false);
                 User changed = removed;
                 if (removed != null) {
-                    removed.setConnectionStatus(AttendeeConnection.ConnectionStatus.NONE);
+                    removed.setConnectionStatus(ConnectionStatus.NONE);
                     connectionCache.removeConnection(removed.getConnectionId());
                 } else {
                     changed = NetworkingUtil.toUser((JSONObject) response.body());
-                    connectionCache.addConnection((JSONObject) response.body());
                 }
                 setView(changed);
                 e_2.b().b(new ConnectionChangedEvent(changed));
@@ -120,11 +115,10 @@ public class OutboundActionView extends FrameLayout {
 
     public void setView(User user) {
         this.user = user;
-        AttendeeConnection.ConnectionStatus status = user instanceof AttendeeConnection
-                ? ((AttendeeConnection) user).getConnectionStatus() : AttendeeConnection.ConnectionStatus.NONE;
+        ConnectionStatus status = NetworkingUtil.getConnectionStatus(user);
         boolean other = user != null && !AccountUtil.isCurrentUser(getContext(), user);
-        connectAction.setVisibility(other && status == AttendeeConnection.ConnectionStatus.NONE ? VISIBLE : GONE);
-        cancelAction.setVisibility(other && status == AttendeeConnection.ConnectionStatus.OUTBOUND ? VISIBLE : GONE);
+        connectAction.setVisibility(other && status == ConnectionStatus.NONE ? VISIBLE : GONE);
+        cancelAction.setVisibility(other && status == ConnectionStatus.OUTBOUND ? VISIBLE : GONE);
     }
 
     public void refresh(User user) {

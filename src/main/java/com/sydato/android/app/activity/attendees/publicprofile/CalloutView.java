@@ -7,9 +7,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.sydato.models.User;
 
-/**
- * Shown on the signed-in user's own profile only.
- */
 public class CalloutView extends AppCompatTextView {
 
     public CalloutView(Context context, AttributeSet attrs) {

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.sydato.android.R;
+import com.sydato.android.util.NetworkingUtil;
 import com.sydato.models.AttendeeConnection;
 import com.sydato.models.User;
 
@@ -16,7 +17,7 @@ public class NotConnectedTextView extends AppCompatTextView {
     }
 
     public void setContent(User user) {
-        setText(user instanceof AttendeeConnection && ((AttendeeConnection) user).getConnectionStatus()
-                == AttendeeConnection.ConnectionStatus.ACTIVE ? R.string.PROFILE_CONNECTED : R.string.PROFILE_NOT_CONNECTED);
+        setText(NetworkingUtil.getConnectionStatus(user) == AttendeeConnection.ConnectionStatus.ACTIVE
+                ? R.string.PROFILE_CONNECTED : R.string.PROFILE_NOT_CONNECTED);
     }
 }

@@ -6,12 +6,10 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.sydato.android.R;
+import com.sydato.android.util.NetworkingUtil;
 import com.sydato.models.AttendeeConnection;
 import com.sydato.models.User;
 
-/**
- * Whether the profile's contact details are shared with the viewer: with the user's connections.
- */
 public class PublicProfileContactInfoView extends AppCompatTextView {
 
     public PublicProfileContactInfoView(Context context, AttributeSet attrs) {
@@ -19,7 +17,7 @@ public class PublicProfileContactInfoView extends AppCompatTextView {
     }
 
     public void setContent(User user, boolean isCurrentUser) {
-        setText(isCurrentUser || user instanceof AttendeeConnection && ((AttendeeConnection) user).getConnectionStatus()
-                == AttendeeConnection.ConnectionStatus.ACTIVE ? R.string.PROFILE_CONTACT_SHARED : R.string.PROFILE_CONTACT_HIDDEN);
+        setText(isCurrentUser || NetworkingUtil.getConnectionStatus(user) == AttendeeConnection.ConnectionStatus.ACTIVE
+                ? R.string.PROFILE_CONTACT_SHARED : R.string.PROFILE_CONTACT_HIDDEN);
     }
 }

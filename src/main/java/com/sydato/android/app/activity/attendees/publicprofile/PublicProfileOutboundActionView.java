@@ -5,12 +5,10 @@ import android.util.AttributeSet;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.OutboundActionView;
+import com.sydato.android.util.NetworkingUtil;
 import com.sydato.models.AttendeeConnection;
 import com.sydato.models.User;
 
-/**
- * An active connection shows the remove action.
- */
 public class PublicProfileOutboundActionView extends OutboundActionView {
 
     public PublicProfileOutboundActionView(Context context, AttributeSet attrs) {
@@ -20,8 +18,7 @@ public class PublicProfileOutboundActionView extends OutboundActionView {
     @Override
     public void setView(User user) {
         super.setView(user);
-        findViewById(R.id.removeConnectionAction).setVisibility(user instanceof AttendeeConnection
-                && ((AttendeeConnection) user).getConnectionStatus() == AttendeeConnection.ConnectionStatus.ACTIVE
-                ? VISIBLE : GONE);
+        findViewById(R.id.removeConnectionAction).setVisibility(
+                NetworkingUtil.getConnectionStatus(user) == AttendeeConnection.ConnectionStatus.ACTIVE ? VISIBLE : GONE);
     }
 }

@@ -16,9 +16,6 @@ import com.sydato.util.eventbus.CurrentUserUpdatedEvent;
 
 import de.greenrobot.event.e_2;
 
-/**
- * Edits the signed-in user's first and last name, company and position.
- */
 public class EditSettingsActivity extends AppCompatActivity {
 
     private final EditText[] fields = new EditText[4];

@@ -1,0 +1,162 @@
+package com.sydato.android.app.activity.attendees;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
+import com.sydato.android.feature.user.profile.edit_settings.EditSettingsActivity;
+import com.sydato.backend.BackendServer;
+import com.sydato.backend.NetworkingEndpoints;
+import com.sydato.models.AppProfile;
+import com.sydato.models.AttendeeConnection;
+import com.sydato.models.User;
+import com.sydato.module_common.activity.ObservableActivity;
+import com.sydato.persistence.BaseSessionState;
+import com.sydato.persistence.guideset.guide.Guide;
+import com.sydato.persistence.util.GlobalsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendeesTest {
+
+    private ObservableActivity activity;
+    private AttendeesConnectionListContainerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        NetworkingEndpoints.reset();
+        for (String id : new String[]{"me", "b", "a", "c"}) {
+            NetworkingEndpoints.addAttendee(1, id, id, "X", "");
+        }
+        GlobalsUtil.GUIDE = new Guide(1, "guide", 1);
+        GlobalsUtil.GUIDE_ID = 1;
+        GlobalsUtil.CURRENT_USER = new User("me", "me", "X", null, null);
+        BaseSessionState.getInstance().setData("token");
+    }
+
+    private void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private void openList() throws Exception {
+        activity = Robolectric.buildActivity(ObservableActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new AttendeesFragment()).commitNow();
+        list = activity.findViewById(R.id.attendeesContainer);
+        await(() -> list.getConnectionsListView().getChildCount() > 0);
+    }
+
+    private void openProfile(User user) throws Exception {
+        activity = Robolectric.buildActivity(PublicProfileActivity.class, new Intent().putExtra("user", user)).setup().get();
+        await(() -> activity.findViewById(R.id.loadingOverlayPublicProfileViewOpaque).getVisibility() == View.GONE);
+    }
+
+    private View row(int position, int id) {
+        return list.getConnectionsListView().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private void confirm(View remove, int button) {
+        remove.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String started() {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void listsSortedSearchesAndOpensProfile() throws Exception {
+        openList();
+        assertArrayEquals(new Object[]{"A", "B", "C", "M"}, list.getAdapter().getSections());
+        ((SearchView) activity.findViewById(R.id.search)).setQuery("b", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) row(0, R.id.outboundAction).getParent()).performClick();
+        assertEquals(PublicProfileActivity.class.getName(), started());
+    }
+
+    @Test
+    public void connectShowsCancelAndRemoveAsksFirst() throws Exception {
+        long id = NetworkingEndpoints.connect("c", "me", true);
+        openList();
+        row(1, R.id.connectAction).performClick();
+        await(() -> list.getAdapter().getItem(1) instanceof AttendeeConnection);
+        assertEquals(View.VISIBLE, row(1, R.id.cancelAction).getVisibility());
+        confirm(row(2, R.id.connected), DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row(2, R.id.connected).getVisibility());
+        confirm(row(2, R.id.connected), DialogInterface.BUTTON_POSITIVE);
+        await(() -> row(2, R.id.connectAction).getVisibility() == View.VISIBLE);
+        assertFalse(NetworkingEndpoints.hasConnection(id));
+    }
+
+    @Test
+    public void bannerForIncompleteAttendingProfileUntilLater() throws Exception {
+        GlobalsUtil.CURRENT_USER = new User("x", "x", "", null, null);
+        openList();
+        assertEquals(View.GONE, activity.findViewById(R.id.alertBanner).getVisibility());
+        GlobalsUtil.CURRENT_USER = new User("me", "me", "X", "me.png", new AppProfile("Acme", "CEO"));
+        assertFalse(AttendeeAlertBannerView.shouldShowAlertBanner(activity));
+        GlobalsUtil.CURRENT_USER = new User("me", "me", "X", null, null);
+        openList();
+        View banner = activity.findViewById(R.id.alertBanner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.findViewById(R.id.buttonLater).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, banner.getVisibility());
+        openList();
+        assertEquals(View.GONE, activity.findViewById(R.id.alertBanner).getVisibility());
+    }
+
+    @Test
+    public void profileShowsOtherUserWithTheirInvitation() throws Exception {
+        NetworkingEndpoints.connect("b", "me", false);
+        openProfile(new User("b", "Bob", "B", null, new AppProfile("Acme", "CTO")));
+        assertEquals("b X", text(R.id.name));
+        assertEquals(View.GONE, activity.findViewById(R.id.jobContainer).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.publicProfileInboundActionView).getVisibility());
+    }
+
+    @Test
+    public void ownProfileOpensSettings() throws Exception {
+        openProfile(GlobalsUtil.CURRENT_USER);
+        shadowOf(activity).clickMenuItem(R.id.settings);
+        assertEquals(EditSettingsActivity.class.getName(), started());
+    }
+
+    @Test
+    public void profileRemoveEndsConnection() throws Exception {
+        long id = NetworkingEndpoints.connect("me", "b", true);
+        openProfile(new User("b", "b", "X", null, null));
+        confirm(activity.findViewById(R.id.removeConnectionAction), DialogInterface.BUTTON_POSITIVE);
+        await(() -> text(R.id.notConnectedView).equals(activity.getString(R.string.PROFILE_NOT_CONNECTED)));
+        assertFalse(NetworkingEndpoints.hasConnection(id));
+    }
+}
