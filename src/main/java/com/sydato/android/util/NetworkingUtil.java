@@ -42,7 +42,7 @@ public class NetworkingUtil {
     /** With inbound set, only the requests others sent, else all but those. */
     public static <T extends User> List<T> toUsers(JSONArray json, boolean inbound) {
         List<T> users = new ArrayList<>();
-        for (int i = 0; json != null && i < json.length(); i++) {
+        for (int i = 0; i < json.length(); i++) {
             User user = toUser(json.optJSONObject(i));
             if (inbound == (getConnectionStatus(user) == ConnectionStatus.INBOUND)) {
                 users.add((T) user);

@@ -21,9 +21,6 @@ import java.util.List;
 
 import retrofit2.Call;
 
-/**
- * The guide's attendees, and the user's connections and invitations, cached unless forceRefresh is set.
- */
 public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTaskNetworkingDataFetch.NetworkingDataFetchResult> {
 
     private final User currentUser = GlobalsUtil.CURRENT_USER;

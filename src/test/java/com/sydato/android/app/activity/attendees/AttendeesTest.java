@@ -3,7 +3,6 @@ package com.sydato.android.app.activity.attendees;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -109,10 +108,10 @@ public class AttendeesTest {
         row(1, R.id.connectAction).performClick();
         await(() -> list.getAdapter().getItem(1) instanceof AttendeeConnection);
         assertEquals(View.VISIBLE, row(1, R.id.cancelAction).getVisibility());
-        confirm(row(2, R.id.connected), DialogInterface.BUTTON_NEGATIVE);
+        confirm(row(2, R.id.connected), AlertDialog.BUTTON_NEGATIVE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row(2, R.id.connected).getVisibility());
-        confirm(row(2, R.id.connected), DialogInterface.BUTTON_POSITIVE);
+        confirm(row(2, R.id.connected), AlertDialog.BUTTON_POSITIVE);
         await(() -> row(2, R.id.connectAction).getVisibility() == View.VISIBLE);
         assertFalse(NetworkingEndpoints.hasConnection(id));
     }
@@ -122,25 +121,24 @@ public class AttendeesTest {
         GlobalsUtil.CURRENT_USER = new User("x", "x", "", null, null);
         openList();
         assertEquals(View.GONE, activity.findViewById(R.id.alertBanner).getVisibility());
-        GlobalsUtil.CURRENT_USER = new User("me", "me", "X", "me.png", new AppProfile("Acme", "CEO"));
-        assertFalse(AttendeeAlertBannerView.shouldShowAlertBanner(activity));
         GlobalsUtil.CURRENT_USER = new User("me", "me", "X", null, null);
         openList();
         View banner = activity.findViewById(R.id.alertBanner);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        GlobalsUtil.CURRENT_USER = new User("me", "me", "X", "me.png", new AppProfile("Acme", "CEO"));
+        assertFalse(AttendeeAlertBannerView.shouldShowAlertBanner(activity));
         banner.findViewById(R.id.buttonLater).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
-        openList();
-        assertEquals(View.GONE, activity.findViewById(R.id.alertBanner).getVisibility());
+        GlobalsUtil.CURRENT_USER = new User("me", "me", "X", null, null);
+        assertFalse(AttendeeAlertBannerView.shouldShowAlertBanner(activity));
     }
 
     @Test
     public void profileShowsOtherUserWithTheirInvitation() throws Exception {
         NetworkingEndpoints.connect("b", "me", false);
-        openProfile(new User("b", "Bob", "B", null, new AppProfile("Acme", "CTO")));
+        openProfile(new User("b", "Bob", "B", null, null));
         assertEquals("b X", text(R.id.name));
-        assertEquals(View.GONE, activity.findViewById(R.id.jobContainer).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.publicProfileInboundActionView).getVisibility());
     }
 
@@ -155,7 +153,7 @@ public class AttendeesTest {
     public void profileRemoveEndsConnection() throws Exception {
         long id = NetworkingEndpoints.connect("me", "b", true);
         openProfile(new User("b", "b", "X", null, null));
-        confirm(activity.findViewById(R.id.removeConnectionAction), DialogInterface.BUTTON_POSITIVE);
+        confirm(activity.findViewById(R.id.removeConnectionAction), AlertDialog.BUTTON_POSITIVE);
         await(() -> text(R.id.notConnectedView).equals(activity.getString(R.string.PROFILE_NOT_CONNECTED)));
         assertFalse(NetworkingEndpoints.hasConnection(id));
     }

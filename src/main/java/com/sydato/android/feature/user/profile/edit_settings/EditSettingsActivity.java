@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,16 +29,21 @@ public class EditSettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_settings);
         final User user = GlobalsUtil.CURRENT_USER;
         AppProfile profile = user.getAppProfile() != null ? user.getAppProfile() : new AppProfile(null, null);
         String[] values = {user.getFirstName(), user.getLastName(), profile.getCompany(), profile.getPosition()};
-        int[] ids = {R.id.firstName, R.id.lastName, R.id.company, R.id.position};
+        int[] hints = {R.string.FIRST_NAME, R.string.LAST_NAME, R.string.COMPANY, R.string.POSITION};
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < fields.length; i++) {
-            fields[i] = findViewById(ids[i]);
+            fields[i] = new EditText(this);
+            fields[i].setHint(hints[i]);
             fields[i].setText(values[i]);
+            layout.addView(fields[i]);
         }
-        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
+        Button save = new Button(this);
+        save.setText(R.string.SAVE);
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GlobalsUtil.CURRENT_USER = new User(user.getIdLegacy(), text(0), text(1), user.getAvatar(),
@@ -45,6 +52,8 @@ public class EditSettingsActivity extends AppCompatActivity {
                 finish();
             }
         });
+        layout.addView(save);
+        setContentView(layout);
     }
 
     private String text(int field) {
