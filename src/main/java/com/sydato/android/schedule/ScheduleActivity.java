@@ -16,12 +16,8 @@ import com.sydato.persistence.guide.GuideSession;
 import com.sydato.persistence.guide.GuideTrack;
 import com.sydato.persistence.util.GlobalsUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The schedule of one track of the current guide: its sessions by start time.
- */
 public class ScheduleActivity extends AppCompatActivity {
 
     private static final String TRACK_ID = "track_id";
@@ -41,13 +37,9 @@ public class ScheduleActivity extends AppCompatActivity {
         final List<GuideSession> sessions = Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID).getGuideSessionDao()
                 .queryRaw("WHERE T._id IN (SELECT SESSION_ID FROM GUIDE_SESSION_TRACK WHERE TRACK_ID = ?)"
                         + " ORDER BY T.START_TIME", String.valueOf(trackId));
-        List<String> names = new ArrayList<String>();
-        for (GuideSession session : sessions) {
-            names.add(session.getName());
-        }
 
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        list.setAdapter(new ArrayAdapter<GuideSession>(this, android.R.layout.simple_list_item_1, sessions));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -41,4 +41,9 @@ public class GuideSession {
     public void setReminderMinutes(int reminderMinutes) {
         this.reminderMinutes = reminderMinutes;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -8,9 +8,6 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * The guide's sessions, and GUIDE_SESSION_TRACK linking each session to its tracks.
- */
 public class GuideSessionDao extends GuideDao<GuideSession> {
 
     public static final String TABLENAME = "GUIDE_SESSION";

@@ -11,9 +11,6 @@ import com.sydato.android.R;
 import com.sydato.module_common.fragment.GuideFragment;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
-import com.sydato.persistence.guide.GuideMenuItemDao;
-
-import java.util.List;
 
 /**
  * The content of the guide screen's current menu item when it holds cards: one card per child
@@ -38,9 +35,8 @@ public class CardsFragment extends GuideFragment {
 
         LinearLayout cards = new LinearLayout(getContext());
         cards.setOrientation(LinearLayout.VERTICAL);
-        GuideMenuItemDao dao = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao();
-        for (GuideMenuItem item : children(dao, guideId, parent.getId())) {
-            MenuItemCardView card = (MenuItemCardView) inflater.inflate(children(dao, guideId, item.getId()).isEmpty()
+        for (GuideMenuItem item : MenuItemCardView.children(guideId, parent.getId())) {
+            MenuItemCardView card = (MenuItemCardView) inflater.inflate(MenuItemCardView.children(guideId, item.getId()).isEmpty()
                     ? R.layout.view_custom_list_card : R.layout.view_folder_card, cards, false);
             cards.addView(card);
             card.setItem(new MenuItemCard(item));
@@ -48,10 +44,5 @@ public class CardsFragment extends GuideFragment {
         ScrollView scrollView = new ScrollView(getContext());
         scrollView.addView(cards);
         return scrollView;
-    }
-
-    private static List<GuideMenuItem> children(GuideMenuItemDao dao, long guideId, long parentId) {
-        return dao.queryBuilder().a(GuideMenuItemDao.Properties.GuideId.a(guideId),
-                GuideMenuItemDao.Properties.ParentId.a(parentId)).a(GuideMenuItemDao.Properties.Rank).e();
     }
 }

@@ -24,9 +24,8 @@ import com.sydato.persistence.guide.GuideMenuItemDao;
 import com.sydato.persistence.guideset.guide.Guide;
 import com.sydato.util.router.UriLauncher;
 
-/**
- * A card showing one menu item: its title and icon; a tap on the card opens the item.
- */
+import java.util.List;
+
 public class MenuItemCardView extends CardView {
 
     protected long guideId;
@@ -101,9 +100,13 @@ public class MenuItemCardView extends CardView {
     }
 
     protected boolean isFolder(long id) {
-        return !Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao().queryBuilder()
-                .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.ParentId.a(id))
-                .a(1).e().isEmpty();
+        return !children(guideId, id).isEmpty();
+    }
+
+    static List<GuideMenuItem> children(long guideId, long parentId) {
+        return Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao().queryBuilder()
+                .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.ParentId.a(parentId))
+                .a(GuideMenuItemDao.Properties.Rank).e();
     }
 
     protected String getMenuItemParameter(GuideMenuItem item, String name) {

@@ -18,9 +18,6 @@ import com.sydato.persistence.util.GlobalsUtil;
 
 import java.util.Date;
 
-/**
- * A session of the current guide: its name, its tracks and the reminder set for it.
- */
 public class SessionDetailsActivity extends AppCompatActivity {
 
     private static final String SESSION_ID = "session_id";

@@ -10,9 +10,6 @@ import com.sydato.bindableadapter.BindableAdapter;
 
 import de.greenrobot.event.e_2;
 
-/**
- * A row of the reminder dialog: a minute count; a tap posts it as the chosen reminder time.
- */
 public class SetReminderDialogItem extends TextView implements BindableAdapter.Bindable<Long> {
 
     private long minutes;

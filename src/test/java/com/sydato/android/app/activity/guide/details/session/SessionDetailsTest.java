@@ -82,7 +82,7 @@ public class SessionDetailsTest {
                 shadowOf(details).getNextStartedActivity()).setup().get().findViewById(android.R.id.content);
         ListView list = (ListView) schedule.getChildAt(0);
         assertEquals(2, list.getCount());
-        assertEquals("S1", list.getItemAtPosition(0));
+        assertEquals("S1", list.getItemAtPosition(0).toString());
     }
 
     @Test
