@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.sydato.android.app.activity.attendees.AttendeesFragment;
+import com.sydato.android.app.activity.menuitem_card.CardsFragment;
 import com.sydato.android.controller.urilauncher.GuideUri;
 import com.sydato.android.controller.urilauncher.GuideUriParser;
 
@@ -24,6 +25,8 @@ public class FragmentResolver {
         switch (uri.modules.length > 0 ? uri.modules[uri.modules.length - 1].getName() : "") {
             case "attendees":
                 return new AttendeesFragment();
+            case "cards":
+                return CardsFragment.create(guideId);
             default:
                 return null;
         }

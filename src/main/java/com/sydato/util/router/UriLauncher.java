@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.sydato.android.admin.activity.AdminActivity;
 import com.sydato.android.app.activity.AboutActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.guide.details.session.SessionDetailsActivity;
+import com.sydato.android.app.activity.poi.PoiActivity;
 import com.sydato.android.controller.pdf.PdfCreator;
 import com.sydato.android.controller.urilauncher.GuideUri;
 import com.sydato.android.controller.urilauncher.GuideUriParser;
@@ -46,6 +48,12 @@ public class UriLauncher {
                 return true;
             case "about":
                 AboutActivity.start(context);
+                return true;
+            case "poi":
+                PoiActivity.start(context, url);
+                return true;
+            case "session":
+                SessionDetailsActivity.start(context, Long.parseLong(Uri.parse(url).getQueryParameter("id")));
                 return true;
             default:
                 return openInGuide(uri.guideId, url, context);

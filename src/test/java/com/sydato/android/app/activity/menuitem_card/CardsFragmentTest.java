@@ -5,30 +5,36 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.poi.PoiActivity;
+import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.DaoSession;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuidePoi;
+import com.sydato.persistence.guideset.guide.Guide;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsFragmentTest {
 
-    private AppCompatActivity activity;
+    private ContainerActivity activity;
     private ViewGroup cards;
 
     @Before
@@ -47,9 +53,12 @@ public class CardsFragmentTest {
         }
         Persistence.MENU_ITEMS_PERSISTENCE.get(1L).setCurrentItem(10);
 
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CardsFragment fragment = CardsFragment.create(1);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Persistence.getGuidebookDatabase().putGuide(new Guide(1, "guide", 7));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
+        new GuideParams(1).setAsExtras(intent);
+        activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(com.sydato.ui.R.id.content);
         cards = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
     }
 
@@ -73,8 +82,8 @@ public class CardsFragmentTest {
         assertNull(rows.getChildAt(1).findViewById(R.id.name));
         assertEquals("View all Card1", text(cards.getChildAt(0), R.id.viewMore));
 
-        PoiActivity.start(activity, "gb://guide/1/poi/?id=2");
-        assertEquals("Poi2", Robolectric.buildActivity(PoiActivity.class, next()).setup().get().getTitle().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals("Poi3", Robolectric.buildActivity(PoiActivity.class, next()).setup().get().getTitle().toString());
     }
 
     @Test
