@@ -6,17 +6,25 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.sydato.android.R;
 import com.sydato.persistence.guideset.guide.Guide;
 
 public class GuidebookDatabase extends SQLiteOpenHelper {
 
+    private final Context context;
+
     public GuidebookDatabase(Context context) {
         super(context.getApplicationContext(), "guidebook.db", null, 1);
+        this.context = context.getApplicationContext();
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE guides (guide_id INTEGER PRIMARY KEY, product_identifier TEXT, owner_id INTEGER)");
+        db.execSQL("INSERT INTO guides VALUES (?, ?, ?)", new Object[]{
+                context.getResources().getInteger(R.integer.app_guide_id),
+                context.getString(R.string.app_guide_product_identifier),
+                context.getResources().getInteger(R.integer.app_guide_owner_id)});
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +25,6 @@ import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
-import com.sydato.persistence.guideset.guide.Guide;
 
 import de.greenrobot.event.e_2;
 
@@ -80,7 +80,7 @@ public class LaunchTest {
     @Test
     public void guideShowsAndSwapsTheSelectedItem() throws Exception {
         openGuide();
-        assertEquals(3, rows().getChildCount());
+        assertEquals(4, rows().getChildCount());
         assertEquals("Welcome", title());
         Object home = guide.getSupportFragmentManager().getFragments().get(0);
 
@@ -118,15 +118,24 @@ public class LaunchTest {
         AppStart.idle();
         assertEquals("Welcome", title());
         assertTrue(rows().getChildAt(0).isSelected());
+
+        drawer.openDrawer(Gravity.START, false);
+        tap(3);
+        assertEquals(1, rows().getChildCount());
+        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(4, rows().getChildCount());
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
     }
 
     private static void insertGuide() throws Exception {
         BackendServer.start();
-        Persistence.getGuidebookDatabase().putGuide(new Guide(1, "guide1", 7));
         GuideMenuItemDao items = Persistence.GUIDE_SESSION.get(1L).getGuideMenuItemDao();
         items.insert(new GuideMenuItem(1L, 1, 0, "Welcome", "gb://guide/1/attendees/", null, null, 1));
         items.insert(new GuideMenuItem(2L, 1, 0, "People", "gb://guide/1/attendees/?i=2", null, null, 2));
         items.insert(new GuideMenuItem(3L, 1, 0, "Elsewhere", "gb://guide/2/attendees/", null, null, 3));
+        items.insert(new GuideMenuItem(4L, 1, 0, "Folder", null, null, null, 4));
+        items.insert(new GuideMenuItem(5L, 1, 4, "Inside", null, null, null, 1));
     }
 
     private void openGuide() throws Exception {

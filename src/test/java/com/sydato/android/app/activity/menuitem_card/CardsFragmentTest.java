@@ -20,7 +20,6 @@ import com.sydato.persistence.DaoSession;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuidePoi;
-import com.sydato.persistence.guideset.guide.Guide;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +52,6 @@ public class CardsFragmentTest {
         }
         Persistence.MENU_ITEMS_PERSISTENCE.get(1L).setCurrentItem(10);
 
-        Persistence.getGuidebookDatabase().putGuide(new Guide(1, "guide", 7));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
         new GuideParams(1).setAsExtras(intent);
         activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
