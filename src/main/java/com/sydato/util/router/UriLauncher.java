@@ -26,7 +26,11 @@ public class UriLauncher {
      */
     public static void launch(String url, Context context) {
         Uri uri = Uri.parse(url);
-        if (url.endsWith(".pdf")) {
+        if (url.endsWith(".pdf") && "file".equals(uri.getScheme())) {
+            String path = uri.getPath();
+            (path.startsWith(context.getExternalFilesDir(null).getPath()) ? PdfCreator.fromExternalFile(path, context)
+                    : PdfCreator.fromInternalFile(path, context)).create();
+        } else if (url.endsWith(".pdf")) {
             PdfCreator.fromUrl(url, context.getFilesDir().getPath(), context).create();
         } else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));

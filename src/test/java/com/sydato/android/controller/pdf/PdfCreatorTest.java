@@ -2,11 +2,13 @@ package com.sydato.android.controller.pdf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.sydato.android.R;
 import com.sydato.backend.BackendServer;
 import com.sydato.backend.PushPdfEndpoints;
+import com.sydato.util.router.UriLauncher;
 
 import androidx.core.content.FileProvider;
 
@@ -49,8 +51,8 @@ public class PdfCreatorTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
     }
 
-    private void await(PdfCreator creator) throws InterruptedException {
-        creator.create();
+    private void await(String url) throws InterruptedException {
+        UriLauncher.launch(url, activity);
         for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null
                 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
@@ -62,11 +64,11 @@ public class PdfCreatorTest {
     public void gbUrlIsDownloadedAndOpenedAndAFailedDownloadTellsTheUser() throws Exception {
         String server = BackendServer.start();
         PushPdfEndpoints.putFile("guide/1/files/agenda.pdf", PDF);
-        await(PdfCreator.fromUrl("gb://guide/1/files/agenda.pdf", activity.getFilesDir().getPath(), activity));
+        await("gb://guide/1/files/agenda.pdf");
         assertOpened("files/agenda.pdf");
         assertArrayEquals(PDF, Files.readAllBytes(new File(activity.getFilesDir(), "agenda.pdf").toPath()));
 
-        await(PdfCreator.fromUrl(server + "missing.pdf", activity.getFilesDir().getPath(), activity));
+        await(server + "missing.pdf");
         assertEquals(activity.getString(R.string.PDF_NOT_AVAILABLE), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -75,12 +77,12 @@ public class PdfCreatorTest {
     public void externalFileIsOpenedAndInternalFileIsCopiedWhereTheProviderServesIt() throws Exception {
         File external = new File(activity.getExternalFilesDir(null), "map.pdf");
         Files.write(external.toPath(), PDF);
-        PdfCreator.fromExternalFile(external.getPath(), activity).create();
+        UriLauncher.launch(Uri.fromFile(external).toString(), activity);
         assertOpened("external_files/map.pdf");
 
         File internal = new File(activity.getDir("bundle", 0), "floor.pdf");
         Files.write(internal.toPath(), PDF);
-        await(PdfCreator.fromInternalFile(internal.getPath(), activity));
+        await(Uri.fromFile(internal).toString());
         assertOpened("files/floor.pdf");
         assertArrayEquals(PDF, Files.readAllBytes(new File(activity.getFilesDir(), "floor.pdf").toPath()));
     }
