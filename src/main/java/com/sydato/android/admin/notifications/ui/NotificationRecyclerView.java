@@ -14,6 +14,7 @@ import com.sydato.android.admin.ui.AdminToolsListItemView;
 import com.sydato.android.admin.util.AdminApi;
 import com.sydato.android.admin.util.AdminToolsAction;
 import com.sydato.bindableadapter.BindableAdapter;
+import com.sydato.persistence.Persistence;
 import com.sydato.persistence.util.GlobalsUtil;
 import com.sydato.rest.rest.RetrofitProvider;
 
@@ -72,6 +73,7 @@ public class NotificationRecyclerView extends RecyclerView {
 
     private int getInboxId() {
         String inboxId = ((Activity) getContext()).getIntent().getStringExtra("i");
-        return inboxId == null ? 0 : Integer.parseInt(inboxId);
+        return inboxId != null ? Integer.parseInt(inboxId)
+                : (int) Persistence.MENU_ITEMS_PERSISTENCE.get(GlobalsUtil.GUIDE_ID).getFirstInboxId();
     }
 }
