@@ -14,11 +14,15 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.sydato.android.AppStart;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.container.ContainerView;
 import com.sydato.android.app.activity.guide.details.session.LoadingEvent;
+import com.sydato.android.app.activity.menuitem_card.CardsFragment;
 import com.sydato.android.registration.LegalUtilKt;
 import com.sydato.backend.BackendServer;
 import com.sydato.module_common.GuideParams;
@@ -60,6 +64,10 @@ public class LaunchTest {
         assertEquals(LegalUtilKt.getPrivacyPolicyUrl(page), shadowOf((WebView) content(page)).getLastLoadedUrl());
         about.findViewById(R.id.openSourceLicenses).performClick();
         assertEquals(5, ((ListView) content(AppStart.open(next(about)))).getCount());
+
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, ((AppCompatActivity) about).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        shadowOf(about).clickMenuItem(android.R.id.home);
+        assertTrue(about.isFinishing());
     }
 
     @Test
@@ -80,12 +88,18 @@ public class LaunchTest {
     @Test
     public void guideShowsAndSwapsTheSelectedItem() throws Exception {
         openGuide();
-        assertEquals(4, rows().getChildCount());
+        assertEquals(5, rows().getChildCount());
         assertEquals("Welcome", title());
         Object home = guide.getSupportFragmentManager().getFragments().get(0);
+        ContainerView drawer = (ContainerView) content(guide);
+        drawer.openDrawer(Gravity.START, false);
 
         tap(1);
         assertEquals("People", title());
+        AppStart.idle();
+        drawer.computeScroll();
+        AppStart.idle();
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertNotSame(home, guide.getSupportFragmentManager().getFragments().get(0));
         assertTrue(ShadowLog.getLogsForTag("Analytics").toString().contains("GuideMenuItemLaunch {menuitem_id=2, menuitem_type=attendees"));
 
@@ -96,6 +110,9 @@ public class LaunchTest {
         e_2.b().b(new LoadingEvent(true));
         AppStart.idle();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.loadingOverlay).getVisibility());
+
+        tap(4);
+        assertTrue(guide.getSupportFragmentManager().getFragments().get(0) instanceof CardsFragment);
     }
 
     @Test
@@ -124,7 +141,7 @@ public class LaunchTest {
         assertEquals(1, rows().getChildCount());
         guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals(4, rows().getChildCount());
+        assertEquals(5, rows().getChildCount());
         assertTrue(drawer.isDrawerOpen(Gravity.START));
     }
 
@@ -136,6 +153,8 @@ public class LaunchTest {
         items.insert(new GuideMenuItem(3L, 1, 0, "Elsewhere", "gb://guide/2/attendees/", null, null, 3));
         items.insert(new GuideMenuItem(4L, 1, 0, "Folder", null, null, null, 4));
         items.insert(new GuideMenuItem(5L, 1, 4, "Inside", null, null, null, 1));
+        items.insert(new GuideMenuItem(6L, 1, 0, "Cards", "gb://guide/1/cards/", null, null, 5));
+        items.insert(new GuideMenuItem(7L, 1, 6, "Card", "http://x.org/", null, null, 1));
     }
 
     private void openGuide() throws Exception {

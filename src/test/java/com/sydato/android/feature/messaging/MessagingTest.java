@@ -80,6 +80,8 @@ public class MessagingTest {
                 .putExtra("title", "Keynote moved").putExtra("message", "Now in hall B")).setup().get();
         assertEquals("Keynote moved", ((TextView) activity.findViewById(R.id.messageTitle)).getText().toString());
         assertEquals("Now in hall B", ((TextView) activity.findViewById(R.id.messageText)).getText().toString());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

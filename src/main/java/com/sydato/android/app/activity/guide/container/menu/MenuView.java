@@ -4,11 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
+import com.sydato.android.messaging.event.MenuEvent;
 import com.sydato.persistence.MenuItemsPersistence;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
 import com.sydato.persistence.util.GlobalsUtil;
+
+import de.greenrobot.event.e_2;
 
 import java.util.List;
 
@@ -54,11 +57,13 @@ public class MenuView extends ScrollView implements MenuItemsView.ItemListener {
 
     @Override
     public void onItemClicked(long itemId) {
-        if (!children(itemId).isEmpty()) {
+        if (!children(itemId).isEmpty()
+                && !menuItemsPersistence.isSelectable(getContext(), menuItemsPersistence.getItem(itemId))) {
             folderId = itemId;
             refreshItems();
         } else {
             itemListener.onItemClicked(itemId);
+            e_2.b().b(new MenuEvent());
         }
     }
 
