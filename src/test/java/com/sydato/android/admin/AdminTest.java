@@ -83,6 +83,7 @@ public class AdminTest {
 
     @Test
     public void notificationsEmptyCreatedEdited() {
+        Robolectric.buildActivity(NotificationActivity.class, new Intent().putExtra("i", "abc")).setup();
         ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent().putExtra("i", "7")).setup();
         Activity list = controller.get();
@@ -104,14 +105,17 @@ public class AdminTest {
 
     @Test
     public void searchFromThreeCharactersAndTapReturnsLocation() {
+        AdminEndpoints.setLocations(guideId);
+        Activity none = Robolectric.buildActivity(LocationSelectionActivity.class).setup().get();
+        assertEquals(none.getString(R.string.NO_LOCATIONS_TITLE), emptyTitle(none));
+
         Activity picker = picker(null);
         RecyclerView recycler = picker.findViewById(R.id.recyclerView);
         shadowOf(picker).clickMenuItem(R.id.search);
         TextView field = picker.findViewById(R.id.searchEditText);
         field.setText("ro");
         assertEquals(0, recycler.getAdapter().getItemCount());
-        assertEquals(picker.getString(R.string.NO_LOCATIONS_SEARCH_SHORT_QUERY_TITLE),
-                ((TextView) ((ViewGroup) picker.findViewById(R.id.emptyView)).getChildAt(0)).getText().toString());
+        assertEquals(picker.getString(R.string.NO_LOCATIONS_SEARCH_SHORT_QUERY_TITLE), emptyTitle(picker));
 
         field.setText("roo");
         await(() -> recycler.getAdapter().getItemCount() == 2);
@@ -159,6 +163,10 @@ public class AdminTest {
 
     private static void restart(ActivityController<?> controller) {
         controller.pause().stop().restart().start().resume();
+    }
+
+    private static String emptyTitle(Activity picker) {
+        return ((TextView) ((ViewGroup) picker.findViewById(R.id.emptyView)).getChildAt(0)).getText().toString();
     }
 
     private static String title(View row) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * The file is first copied into the files dir, which the FileProvider serves.
+ * A file outside the files dir, which the FileProvider serves, is first copied into it.
  */
 public class PdfInternalFileOpener extends PdfCreator {
 
@@ -19,6 +19,9 @@ public class PdfInternalFileOpener extends PdfCreator {
 
     @Override
     public Pdf create() {
+        if (context.getFilesDir().equals(new File(path).getParentFile())) {
+            return new PdfExternalFileOpener(path, context).create();
+        }
         return PdfDownloader.get(new File(path).toURI().toString(), context.getFilesDir().getPath(), context).create();
     }
 }

@@ -85,5 +85,9 @@ public class PdfCreatorTest {
         await(Uri.fromFile(internal).toString());
         assertOpened("files/floor.pdf");
         assertArrayEquals(PDF, Files.readAllBytes(new File(activity.getFilesDir(), "floor.pdf").toPath()));
+
+        await(Uri.fromFile(new File(activity.getFilesDir(), "floor.pdf")).toString());
+        assertOpened("files/floor.pdf");
+        assertArrayEquals(PDF, Files.readAllBytes(new File(activity.getFilesDir(), "floor.pdf").toPath()));
     }
 }

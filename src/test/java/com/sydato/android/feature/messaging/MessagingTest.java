@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,20 @@ public class MessagingTest {
 
         send("a [attachment=0]");
         assertEquals(3, conversation().getMessages().size());
+    }
+
+    @Test
+    public void cameraPhotoIsSent() throws Exception {
+        openChat("camera");
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        chat.findViewById(R.id.actionAttachmentCamera).performClick();
+        Intent capture = shadowOf(chat).getNextStartedActivity();
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+        chat.findViewById(R.id.actionSend).performClick();
+        assertEquals("image/jpeg", conversation().getMessages().get(0).getMessageParts().get(0).getMimeType());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.sydato.android.admin.notifications.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -14,7 +13,6 @@ import com.sydato.android.admin.ui.AdminToolsListItemView;
 import com.sydato.android.admin.util.AdminApi;
 import com.sydato.android.admin.util.AdminToolsAction;
 import com.sydato.bindableadapter.BindableAdapter;
-import com.sydato.persistence.Persistence;
 import com.sydato.persistence.util.GlobalsUtil;
 import com.sydato.rest.rest.RetrofitProvider;
 
@@ -28,6 +26,8 @@ public class NotificationRecyclerView extends RecyclerView {
 
     public interface RefreshListener {
         void onRefresh(boolean isLoading);
+
+        int getInboxId();
     }
 
     private final AdminApi api = RetrofitProvider.newBuilderApi(AdminApi.class);
@@ -72,8 +72,6 @@ public class NotificationRecyclerView extends RecyclerView {
     }
 
     private int getInboxId() {
-        String inboxId = ((Activity) getContext()).getIntent().getStringExtra("i");
-        return inboxId != null ? Integer.parseInt(inboxId)
-                : (int) Persistence.MENU_ITEMS_PERSISTENCE.get(GlobalsUtil.GUIDE_ID).getFirstInboxId();
+        return refreshListener.getInboxId();
     }
 }

@@ -130,6 +130,11 @@ public class NotificationView extends ChameleonGBFrameLayout implements Notifica
         recyclerView.refresh();
     }
 
+    @Override
+    public int getInboxId() {
+        return inboxId;
+    }
+
     public void trackNotificationsView() {
         AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder()
                 .setEvent("MobileAdminNotificationsView")

@@ -94,6 +94,7 @@ public class LocationSelectionActivity extends ObservableActivity {
         searchView.setVisibility(View.GONE);
         searchView.setDebounceMillis(SEARCH_DEBOUNCE_LENGTH);
         searchView.setMinCharacters(SEARCH_MIN_CHARACTERS);
+        setEmptyState(EMPTY_STATE.EMPTY);
 
         // May be null when no location was passed; the selected-location header and row are hidden
         // in that case.

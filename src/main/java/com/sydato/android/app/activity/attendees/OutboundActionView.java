@@ -96,6 +96,7 @@ public class OutboundActionView extends LinearLayout {
                     connectionCache.removeConnection(removed.getConnectionId());
                 } else {
                     changed = NetworkingUtil.toUser((JSONObject) response.body());
+                    connectionCache.removeConnection(((JSONObject) response.body()).optLong("connection_id"));
                 }
                 setView(changed);
                 e_2.b().b(new ConnectionChangedEvent(changed));

@@ -15,9 +15,10 @@ import com.sydato.module_common.activity.ObservableActivity;
 
 public class ChatActivity extends ObservableActivity {
     private static final String USER = "user";
+    private static final String ORIGIN = "origin";
 
-    public static void start(Context context, User user) {
-        context.startActivity(new Intent(context, ChatActivity.class).putExtra(USER, user));
+    public static void start(Context context, User user, String origin) {
+        context.startActivity(new Intent(context, ChatActivity.class).putExtra(USER, user).putExtra(ORIGIN, origin));
     }
 
     @Override
@@ -28,7 +29,8 @@ public class ChatActivity extends ObservableActivity {
 
         User user = getIntent().getParcelableExtra(USER);
         setTitle(UserUtil.getName(this, user.getFirstName(), user.getLastName()));
-        ((ChatMessageComposerView) findViewById(R.id.chatMessageComposer))
-                .setConversation(new MessagingHelper(this).getConversation(user));
+        ChatMessageComposerView composer = findViewById(R.id.chatMessageComposer);
+        composer.setConversation(new MessagingHelper(this).getConversation(user));
+        composer.setContextOrigin(getIntent().getStringExtra(ORIGIN));
     }
 }

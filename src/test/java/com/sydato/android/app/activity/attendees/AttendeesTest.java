@@ -3,6 +3,7 @@ package com.sydato.android.app.activity.attendees;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
+import com.sydato.android.feature.messaging.ui.ChatActivity;
 import com.sydato.android.feature.user.profile.edit_settings.EditSettingsActivity;
 import com.sydato.backend.BackendServer;
 import com.sydato.backend.NetworkingEndpoints;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -135,11 +138,22 @@ public class AttendeesTest {
     }
 
     @Test
-    public void profileShowsOtherUserWithTheirInvitation() throws Exception {
+    public void profileShowsOtherUserWithTheirInvitationAcceptsItAndOpensAChat() throws Exception {
         NetworkingEndpoints.connect("b", "me", false);
         openProfile(new User("b", "Bob", "B", null, null));
         assertEquals("b X", text(R.id.name));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.publicProfileInboundActionView).getVisibility());
+        View inbound = activity.findViewById(R.id.publicProfileInboundActionView);
+        assertEquals(View.VISIBLE, inbound.getVisibility());
+
+        inbound.findViewById(R.id.connectAction).performClick();
+        await(() -> activity.findViewById(R.id.removeConnectionAction).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, inbound.getVisibility());
+
+        activity.findViewById(R.id.sendMessageButtonView).performClick();
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) chat.findViewById(R.id.messageField)).setText("hi");
+        chat.findViewById(R.id.actionSend).performClick();
+        assertTrue(ShadowLog.getLogsForTag("Analytics").toString().contains("chat_sent {origin=public_profile"));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class SendMessageButtonView extends AppCompatButton {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatActivity.start(getContext(), user);
+                ChatActivity.start(getContext(), user, "public_profile");
             }
         });
     }
