@@ -1,5 +1,6 @@
 package com.sydato.android.app.activity.guide.details.session;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.sydato.android.R;
 import com.sydato.persistence.DaoSession;
@@ -54,6 +56,11 @@ public class SessionDetailsActivity extends AppCompatActivity {
                                 if (minutesAhead >= 0) {
                                     session.setReminderMinutes(minutesAhead);
                                     daoSession.getGuideSessionDao().update(session);
+                                    SessionReminderReceiver.schedule(SessionDetailsActivity.this, session);
+                                }
+                                if (minutesAhead > 0) {
+                                    ActivityCompat.requestPermissions(SessionDetailsActivity.this,
+                                            new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
                                 }
                             }
                         }).show();

@@ -2,8 +2,13 @@ package com.sydato.android.app.activity.guide.details.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +65,28 @@ public class SessionDetailsTest {
     }
 
     @Test
-    public void chosenReminderIsKeptForTheSession() {
+    public void chosenReminderIsKeptForTheSessionAndReminds() {
         SetReminderDialog dialog = open();
         ViewGroup rows = dialog.findViewById(R.id.recyclerView);
         assertEquals(5, rows.getChildCount());
         for (int i = 0; i < 5; i++) {
             assertEquals(new int[]{10, 15, 30, 45, 60}[i] + " minutes before", ((TextView) rows.getChildAt(i)).getText().toString());
         }
-        rows.getChildAt(1).performClick();
-        assertEquals(15, kept());
+        rows.getChildAt(0).performClick();
+        assertEquals(10, kept());
         assertFalse(dialog.isShowing());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2 - 600_000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf((NotificationManager) details.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("S0", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Starts in 10 minutes", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        open().findViewById(R.id.none).performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test
