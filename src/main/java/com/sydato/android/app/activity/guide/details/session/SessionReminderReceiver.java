@@ -52,7 +52,6 @@ public class SessionReminderReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.ic_session_reminder)
                 .setContentTitle(intent.getStringExtra(NAME))
                 .setContentText(context.getString(R.string.SESSION_REMINDER_TEXT, intent.getIntExtra(MINUTES, 0)))
-                .setAutoCancel(true)
                 .build());
     }
 }
