@@ -108,6 +108,8 @@ public class MessagingTest {
         assertEquals(deleted.getParticipants(), recreated.getParticipants());
         assertEquals("Ada Byron", ConversationMetadataUtil.getParticipants(recreated).get("text"));
         assertEquals("again", text(recreated.getMessages().get(0)));
+        send("[attachment=x");
+        assertEquals("[attachment=x", text(recreated.getMessages().get(1)));
     }
 
     @Test

@@ -54,6 +54,8 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
     private int rowIconPrimary;
 
     private NetworkingApi api;
+    /** The connection whose removal is in flight, kept apart from user, which a rebind replaces. */
+    private AttendeeConnection removing;
 
     public AttendeeItemOutboundActionView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,11 +79,11 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
 
         @Override
         public void onResponse(Call<Q> call, Response<Q> response) {
-            // On success the connection is removed from the cache and marked NONE, and the change
+            // On success the connection sent for removal is removed from the cache and marked NONE, and the change
             // is posted so other views can update. The spinner is cleared in every case.
             if (response.isSuccessful()) {
-                if (user != null && user instanceof AttendeeConnection) {
-                    AttendeeConnection connection = (AttendeeConnection) user;
+                if (removing != null) {
+                    AttendeeConnection connection = removing;
                     ConnectionCache cache = connectionCache;
                     if (cache != null) {
                         cache.removeConnection(connection.getConnectionId());
@@ -136,7 +138,7 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
      */
     public void removeConnection() {
         if(user != null && user instanceof AttendeeConnection) {
-            AttendeeConnection connection = (AttendeeConnection) user;
+            final AttendeeConnection connection = (AttendeeConnection) user;
             AttendeeConnection.ConnectionStatus connectionStatus = AttendeeConnection.ConnectionStatus.NONE;
             if (connection.getConnectionStatus() != null) {
                 connectionStatus = connection.getConnectionStatus();
@@ -154,6 +156,7 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     setLoading(true);
+                                    removing = connection;
                                     api.removeConnection(connectionId).enqueue(removeConnectionCallback);
                                 }
                             })

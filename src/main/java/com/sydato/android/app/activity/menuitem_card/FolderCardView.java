@@ -118,14 +118,11 @@ public class FolderCardView extends MenuItemCardView {
 
         GuideMenuItem customListItem = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).getItem(card.getId());
 
-        // No stored menu item means nothing to list; earlier rows stay because removeAllViews has
-        // not run yet.
+        // Clears rows from an earlier bind, also when no stored menu item leaves nothing to list.
+        listContainer.removeAllViews();
         if (customListItem == null) return;
 
         List<GuideMenuItem> listItems = createCardContent(customListItem, card);
-
-        // Clears rows from an earlier bind so repeated setItem calls do not stack duplicates.
-        listContainer.removeAllViews();
 
         for (int i=0;i<listItems.size();i++) {
             GuideMenuItem listItem = listItems.get(i);

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
 import com.sydato.android.feature.messaging.ui.ChatActivity;
+import com.sydato.android.feature.user.profile.misc.ConnectionChangedEvent;
 import com.sydato.android.feature.user.profile.edit_settings.EditSettingsActivity;
 import com.sydato.backend.BackendServer;
 import com.sydato.backend.NetworkingEndpoints;
@@ -33,8 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.e_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendeesTest {
@@ -114,9 +118,14 @@ public class AttendeesTest {
         confirm(row(2, R.id.connected), AlertDialog.BUTTON_NEGATIVE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row(2, R.id.connected).getVisibility());
+        AttendeeConnection removed = (AttendeeConnection) list.getAdapter().getItem(2);
         confirm(row(2, R.id.connected), AlertDialog.BUTTON_POSITIVE);
+        AttendeeConnection rebound = new AttendeeConnection(removed, 99, AttendeeConnection.ConnectionStatus.ACTIVE);
+        ((AttendeeItemOutboundActionView) row(2, R.id.outboundAction)).setView(rebound);
         await(() -> row(2, R.id.connectAction).getVisibility() == View.VISIBLE);
         assertFalse(NetworkingEndpoints.hasConnection(id));
+        assertEquals(AttendeeConnection.ConnectionStatus.NONE, removed.getConnectionStatus());
+        assertEquals(AttendeeConnection.ConnectionStatus.ACTIVE, rebound.getConnectionStatus());
     }
 
     @Test
@@ -141,6 +150,10 @@ public class AttendeesTest {
     public void profileShowsOtherUserWithTheirInvitationAcceptsItAndOpensAChat() throws Exception {
         NetworkingEndpoints.connect("b", "me", false);
         openProfile(new User("b", "Bob", "B", null, null));
+        assertEquals("b X", text(R.id.name));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        e_2.b().b(new ConnectionChangedEvent(new User("c", "c", "X", null, null)));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b X", text(R.id.name));
         View inbound = activity.findViewById(R.id.publicProfileInboundActionView);
         assertEquals(View.VISIBLE, inbound.getVisibility());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -161,10 +162,11 @@ public class PublicProfileActivity extends ObservableActivity {
 
     /**
      * Another profile screen may change a connection, and this redraws with the user carried in
-     * the event.
+     * the event when that is the user this screen shows.
      */
     public void onEventMainThread(ConnectionChangedEvent event) {
-        if (publicProfileView != null && event != null && event.getUser() != null) {
+        if (publicProfileView != null && event != null && event.getUser() != null && user != null
+                && TextUtils.equals(user.getIdLegacy(), event.getUser().getIdLegacy())) {
             publicProfileView.refresh(event.getUser());
         }
     }

@@ -589,8 +589,9 @@ public class ChatMessageComposerView extends LinearLayout implements TextWatcher
                 messageText = messageText.substring(matcher.end());
             } else {
                 // No attachment tag detected
-                // Is there a tag coming up?
-                int tagIndex = messageText.indexOf("[attachment=");
+                // Is there a tag coming up? An opener at the start is no tag here, so the search
+                // begins after it.
+                int tagIndex = messageText.indexOf("[attachment=", 1);
                 if (tagIndex != -1) {
                     // Add string up to the attachment tag
                     String chunkText = messageText.substring(0, tagIndex);
@@ -639,6 +640,7 @@ public class ChatMessageComposerView extends LinearLayout implements TextWatcher
 
         } catch (LayerException lex) {
             lex.printStackTrace();
+            showError();
         }
     }
 
