@@ -79,8 +79,9 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
 
         @Override
         public void onResponse(Call<Q> call, Response<Q> response) {
-            // On success the connection sent for removal is removed from the cache and marked NONE, and the change
-            // is posted so other views can update. The spinner is cleared in every case.
+            // On success the connection sent for removal is removed from the cache and marked NONE,
+            // and the change is posted so other views can update. The spinner is cleared in every
+            // case.
             if (response.isSuccessful()) {
                 if (removing != null) {
                     AttendeeConnection connection = removing;
