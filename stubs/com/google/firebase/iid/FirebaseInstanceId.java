@@ -1,24 +1,24 @@
 package com.google.firebase.iid;
 
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-/** Stand-in for the push token service: {@link #d()} hands out a new token made on this machine. */
+/** Stand-in for the push token service: {@link #getInstanceId()} hands out a new token made on this machine. */
 public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    public static FirebaseInstanceId c() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    public g_2<a_2> d() {
-        return new g_2<>(new Callable<a_2>() {
+    public Task<InstanceIdResult> getInstanceId() {
+        return new Task<>(new Callable<InstanceIdResult>() {
             @Override
-            public a_2 call() {
-                return new a_2(UUID.randomUUID().toString());
+            public InstanceIdResult call() {
+                return new InstanceIdResult(UUID.randomUUID().toString());
             }
         });
     }

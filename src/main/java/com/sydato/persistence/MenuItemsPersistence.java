@@ -64,8 +64,8 @@ public class MenuItemsPersistence {
         GuideMenuItem home = getItemWithPurpose("Home");
         if (home == null) {
             List<GuideMenuItem> top = dao.queryBuilder()
-                    .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.ParentId.a(0))
-                    .a(GuideMenuItemDao.Properties.Rank).a(1).e();
+                    .where(GuideMenuItemDao.Properties.GuideId.eq(guideId), GuideMenuItemDao.Properties.ParentId.eq(0))
+                    .orderAsc(GuideMenuItemDao.Properties.Rank).limit(1).list();
             home = top.isEmpty() ? null : top.get(0);
         }
         return home != null ? home.getId() : 0;
@@ -92,8 +92,8 @@ public class MenuItemsPersistence {
 
     private GuideMenuItem getItemWithPurpose(String purpose) {
         List<GuideMenuItem> items = dao.queryBuilder()
-                .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.Purpose.a(purpose))
-                .a(GuideMenuItemDao.Properties.Rank).a(1).e();
+                .where(GuideMenuItemDao.Properties.GuideId.eq(guideId), GuideMenuItemDao.Properties.Purpose.eq(purpose))
+                .orderAsc(GuideMenuItemDao.Properties.Rank).limit(1).list();
         return items.isEmpty() ? null : items.get(0);
     }
 }

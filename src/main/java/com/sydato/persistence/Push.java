@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 public abstract class Push {
 
@@ -39,7 +39,7 @@ public abstract class Push {
         }
         push.initialize(context);
         push.subscribeToChannels();
-        e_2.b().d(push);
+        EventBus.getDefault().register(push);
     }
 
     public void initialize(Context context) {

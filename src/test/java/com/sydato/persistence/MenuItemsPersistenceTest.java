@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,12 +73,12 @@ public class MenuItemsPersistenceTest {
         item(13, 0, null, 2);
         item(14, 10, null, 3);
         item(15, 10, null, 2);
-        k<GuideMenuItem> children = session.getGuideMenuItemDao().queryBuilder();
-        children.a(GuideMenuItemDao.Properties.GuideId.a(GUIDE), GuideMenuItemDao.Properties.ParentId.a(10L));
-        children.a(GuideMenuItemDao.Properties.Rank);
-        children.a(3);
+        QueryBuilder<GuideMenuItem> children = session.getGuideMenuItemDao().queryBuilder();
+        children.where(GuideMenuItemDao.Properties.GuideId.eq(GUIDE), GuideMenuItemDao.Properties.ParentId.eq(10L));
+        children.orderAsc(GuideMenuItemDao.Properties.Rank);
+        children.limit(3);
         List<Long> ids = new ArrayList<Long>();
-        for (GuideMenuItem child : children.e()) {
+        for (GuideMenuItem child : children.list()) {
             ids.add(child.getId());
         }
         assertEquals(Arrays.asList(12L, 15L, 14L), ids);

@@ -7,10 +7,11 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.google.android.gms.tasks.g_2;
-import com.google.android.gms.tasks.j;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.sydato.android.network.ChannelSubscriber;
 import com.sydato.android.network.GcmPushSubscriptionApi;
 import com.sydato.android.util.GlobalsUtilCurrentUserProvider;
@@ -38,7 +39,7 @@ public class FcmPush extends Push {
 
     String SENDER_ID = "13242644076";
 
-    a_2 fcm;
+    FirebaseMessaging fcm;
     Context context;
 
     String regid;
@@ -77,7 +78,7 @@ public class FcmPush extends Push {
                 android.provider.Settings.Secure.ANDROID_ID);
 
         // context must be assigned before any preference helper runs, since they all read it.
-        this.fcm = a_2.a();
+        this.fcm = FirebaseMessaging.getInstance();
 
         gcmPushSubscriptionApi = ApiUtil.newApi(context, GcmPushSubscriptionApi.class);
 
@@ -310,10 +311,10 @@ public class FcmPush extends Push {
             String msg;
 
             try {
-                g_2<com.google.firebase.iid.a_2> tokenTask = FirebaseInstanceId.c().d();
+                Task<InstanceIdResult> tokenTask = FirebaseInstanceId.getInstance().getInstanceId();
                 // Block until the token task completes
-                j.a(tokenTask);
-                String regid = tokenTask.b().getToken();
+                Tasks.await(tokenTask);
+                String regid = tokenTask.getResult().getToken();
                 msg = "Device registered, reg_id=" + regid + "&dev_id=" + fcmPush.deviceID;
                 // Now that we have successfully gotten the id, push it to our own backend...
                 fcmPush.onNewRegID(regid);

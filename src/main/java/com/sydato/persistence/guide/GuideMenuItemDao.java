@@ -3,8 +3,7 @@ package com.sydato.persistence.guide;
 import android.database.Cursor;
 
 import org.greenrobot.greendao.AbstractDaoSession;
-import org.greenrobot.greendao.d.QueryProperty;
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -14,14 +13,14 @@ public class GuideMenuItemDao extends GuideDao<GuideMenuItem> {
     public static final String TABLENAME = "GUIDE_MENU_ITEM";
 
     public static class Properties {
-        public static final QueryProperty Id = new QueryProperty(0, Long.class, "id", true, "_id");
-        public static final QueryProperty GuideId = new QueryProperty(1, long.class, "guideId", false, "GUIDE_ID");
-        public static final QueryProperty ParentId = new QueryProperty(2, long.class, "parentId", false, "PARENT_ID");
-        public static final QueryProperty Name = new QueryProperty(3, String.class, "name", false, "NAME");
-        public static final QueryProperty Url = new QueryProperty(4, String.class, "url", false, "URL");
-        public static final QueryProperty Image = new QueryProperty(5, String.class, "image", false, "IMAGE");
-        public static final QueryProperty Purpose = new QueryProperty(6, String.class, "purpose", false, "PURPOSE");
-        public static final QueryProperty Rank = new QueryProperty(7, int.class, "rank", false, "RANK");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property GuideId = new Property(1, long.class, "guideId", false, "GUIDE_ID");
+        public static final Property ParentId = new Property(2, long.class, "parentId", false, "PARENT_ID");
+        public static final Property Name = new Property(3, String.class, "name", false, "NAME");
+        public static final Property Url = new Property(4, String.class, "url", false, "URL");
+        public static final Property Image = new Property(5, String.class, "image", false, "IMAGE");
+        public static final Property Purpose = new Property(6, String.class, "purpose", false, "PURPOSE");
+        public static final Property Rank = new Property(7, int.class, "rank", false, "RANK");
     }
 
     public GuideMenuItemDao(DaoConfig config, AbstractDaoSession daoSession) {
@@ -31,11 +30,6 @@ public class GuideMenuItemDao extends GuideDao<GuideMenuItem> {
     public static void createTable(Database db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLENAME + " (_id INTEGER PRIMARY KEY, GUIDE_ID INTEGER NOT NULL,"
                 + " PARENT_ID INTEGER NOT NULL, NAME TEXT, URL TEXT, IMAGE TEXT, PURPOSE TEXT, RANK INTEGER NOT NULL)");
-    }
-
-    @Override
-    public k<GuideMenuItem> queryBuilder() {
-        return new k<>(this);
     }
 
     @Override

@@ -3,8 +3,7 @@ package com.sydato.persistence.guide;
 import android.database.Cursor;
 
 import org.greenrobot.greendao.AbstractDaoSession;
-import org.greenrobot.greendao.d.QueryProperty;
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -14,12 +13,12 @@ public class GuidePoiDao extends GuideDao<GuidePoi> {
     public static final String TABLENAME = "GUIDE_POI";
 
     public static class Properties {
-        public static final QueryProperty Id = new QueryProperty(0, Long.class, "id", true, "_id");
-        public static final QueryProperty Name = new QueryProperty(1, String.class, "name", false, "NAME");
-        public static final QueryProperty Description = new QueryProperty(2, String.class, "description", false, "DESCRIPTION");
-        public static final QueryProperty ImageString = new QueryProperty(3, String.class, "imageString", false, "IMAGE_STRING");
-        public static final QueryProperty Categories = new QueryProperty(4, String.class, "categories", false, "CATEGORIES");
-        public static final QueryProperty Rank = new QueryProperty(5, int.class, "rank", false, "RANK");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Name = new Property(1, String.class, "name", false, "NAME");
+        public static final Property Description = new Property(2, String.class, "description", false, "DESCRIPTION");
+        public static final Property ImageString = new Property(3, String.class, "imageString", false, "IMAGE_STRING");
+        public static final Property Categories = new Property(4, String.class, "categories", false, "CATEGORIES");
+        public static final Property Rank = new Property(5, int.class, "rank", false, "RANK");
     }
 
     public GuidePoiDao(DaoConfig config, AbstractDaoSession daoSession) {
@@ -29,11 +28,6 @@ public class GuidePoiDao extends GuideDao<GuidePoi> {
     public static void createTable(Database db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLENAME + " (_id INTEGER PRIMARY KEY, NAME TEXT,"
                 + " DESCRIPTION TEXT, IMAGE_STRING TEXT, CATEGORIES TEXT, RANK INTEGER NOT NULL)");
-    }
-
-    @Override
-    public k<GuidePoi> queryBuilder() {
-        return new k<>(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.sydato.persistence.guide;
 import android.database.Cursor;
 
 import org.greenrobot.greendao.AbstractDaoSession;
-import org.greenrobot.greendao.d.QueryProperty;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -13,10 +13,10 @@ public class GuideSessionDao extends GuideDao<GuideSession> {
     public static final String TABLENAME = "GUIDE_SESSION";
 
     public static class Properties {
-        public static final QueryProperty Id = new QueryProperty(0, Long.class, "id", true, "_id");
-        public static final QueryProperty Name = new QueryProperty(1, String.class, "name", false, "NAME");
-        public static final QueryProperty StartTime = new QueryProperty(2, long.class, "startTime", false, "START_TIME");
-        public static final QueryProperty ReminderMinutes = new QueryProperty(3, int.class, "reminderMinutes", false, "REMINDER_MINUTES");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Name = new Property(1, String.class, "name", false, "NAME");
+        public static final Property StartTime = new Property(2, long.class, "startTime", false, "START_TIME");
+        public static final Property ReminderMinutes = new Property(3, int.class, "reminderMinutes", false, "REMINDER_MINUTES");
     }
 
     public GuideSessionDao(DaoConfig config, AbstractDaoSession daoSession) {

@@ -3,8 +3,7 @@ package com.sydato.persistence.guide;
 import android.database.Cursor;
 
 import org.greenrobot.greendao.AbstractDaoSession;
-import org.greenrobot.greendao.d.QueryProperty;
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -14,9 +13,9 @@ public class GuideTrackDao extends GuideDao<GuideTrack> {
     public static final String TABLENAME = "GUIDE_TRACK";
 
     public static class Properties {
-        public static final QueryProperty Id = new QueryProperty(0, Long.class, "id", true, "_id");
-        public static final QueryProperty Name = new QueryProperty(1, String.class, "name", false, "NAME");
-        public static final QueryProperty HexValue = new QueryProperty(2, String.class, "hexValue", false, "HEX_VALUE");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Name = new Property(1, String.class, "name", false, "NAME");
+        public static final Property HexValue = new Property(2, String.class, "hexValue", false, "HEX_VALUE");
     }
 
     public GuideTrackDao(DaoConfig config, AbstractDaoSession daoSession) {
@@ -25,11 +24,6 @@ public class GuideTrackDao extends GuideDao<GuideTrack> {
 
     public static void createTable(Database db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLENAME + " (_id INTEGER PRIMARY KEY, NAME TEXT, HEX_VALUE TEXT)");
-    }
-
-    @Override
-    public k<GuideTrack> queryBuilder() {
-        return new k<>(this);
     }
 
     @Override

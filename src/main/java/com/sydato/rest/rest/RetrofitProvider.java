@@ -12,7 +12,6 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
-import g.Q;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -39,7 +38,6 @@ public final class RetrofitProvider {
     public static Retrofit.Builder builder(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(new Q.ConverterFactory())
                 .addConverterFactory(new JsonConverterFactory());
     }
 

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.squareup.picasso.B;
-import com.squareup.picasso.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.sydato.ui.AvatarPlaceholderDrawer;
 
 public final class ActionBarUtil {
@@ -29,11 +29,11 @@ public final class ActionBarUtil {
         if (TextUtils.isEmpty(avatarUrl)) {
             return;
         }
-        J creator = B.a(context).a(addHttpToUrl(avatarUrl, context));
+        RequestCreator creator = Picasso.with(context).load(addHttpToUrl(avatarUrl, context));
         if (small) {
-            creator.c().a();
+            creator.fit().centerCrop();
         }
-        creator.a(view);
+        creator.into(view);
     }
 
     public static void setBackButtonIcon(AppCompatActivity activity, int drawableRes, int colorRes) {

@@ -69,7 +69,7 @@ public class UriLauncher {
             return false;
         }
         List<GuideMenuItem> items = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao().queryBuilder()
-                .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.Url.a(url)).e();
+                .where(GuideMenuItemDao.Properties.GuideId.eq(guideId), GuideMenuItemDao.Properties.Url.eq(url)).list();
         if (items.isEmpty()) {
             return false;
         }

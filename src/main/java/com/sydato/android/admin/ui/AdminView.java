@@ -31,7 +31,7 @@ import com.sydato.ui.themeable.ChameleonGBRelativeLayout;
 import com.sydato.ui.util.AppThemeUtil;
 import com.sydato.util.lazy.ScopedLazy;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,7 +227,7 @@ public class AdminView extends ChameleonGBRelativeLayout implements SwipeRefresh
         super.onAttachedToWindow();
         // Registers for event-bus delivery while attached, and starts a status fetch whose result
         // arrives in onEventMainThread.
-        e_2.b().d(this);
+        EventBus.getDefault().register(this);
         updater.update();
     }
 
@@ -235,7 +235,7 @@ public class AdminView extends ChameleonGBRelativeLayout implements SwipeRefresh
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters and cancels pending work so no update reaches a detached view.
-        e_2.b().g(this);
+        EventBus.getDefault().unregister(this);
         updater.cancelPending();
     }
 

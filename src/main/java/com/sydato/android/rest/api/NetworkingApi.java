@@ -3,7 +3,7 @@ package com.sydato.android.rest.api;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import g.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -26,5 +26,5 @@ public interface NetworkingApi {
                                       @Query("method") String connectionMethod);
 
     @DELETE("api/v1/connections/{id}")
-    Call<Q> removeConnection(@Path("id") long connectionId);
+    Call<ResponseBody> removeConnection(@Path("id") long connectionId);
 }

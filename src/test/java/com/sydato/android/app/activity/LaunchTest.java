@@ -30,7 +30,7 @@ import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class LaunchTest {
     @After
     public void closeGuide() {
         if (guide != null) {
-            e_2.b().g(content(guide));
+            EventBus.getDefault().unregister(content(guide));
         }
     }
 
@@ -107,7 +107,7 @@ public class LaunchTest {
         assertEquals(guide.getString(R.string.MODULE_NOT_SUPPORTED), ShadowToast.getTextOfLatestToast());
         assertEquals("People", title());
 
-        e_2.b().b(new LoadingEvent(true));
+        EventBus.getDefault().post(new LoadingEvent(true));
         AppStart.idle();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.loadingOverlay).getVisibility());
 
@@ -131,7 +131,7 @@ public class LaunchTest {
         assertEquals("Welcome", title());
 
         tap(1);
-        e_2.b().b(new ContainerActivity.GoHome());
+        EventBus.getDefault().post(new ContainerActivity.GoHome());
         AppStart.idle();
         assertEquals("Welcome", title());
         assertTrue(rows().getChildAt(0).isSelected());

@@ -25,7 +25,7 @@ import com.sydato.module_common.activity.ObservableActivity;
 import com.sydato.ui.component.ComponentEmptyState;
 import com.sydato.ui.util.ActionBarUtil;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lets an admin pick or clear a session location and returns it through LOCATION_KEY with
@@ -255,13 +255,13 @@ public class LocationSelectionActivity extends ObservableActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        e_2.b().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.sydato.android.admin.sessions.util.LocationSelectedEvent;
 import com.sydato.android.admin.sessions.util.SelectedLocationClearedEvent;
 import com.sydato.bindableadapter.BindableAdapter;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 public class LocationListItemView extends LinearLayout implements BindableAdapter.Bindable<Location> {
 
@@ -23,7 +23,7 @@ public class LocationListItemView extends LinearLayout implements BindableAdapte
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.b().b(new LocationSelectedEvent(location));
+                EventBus.getDefault().post(new LocationSelectedEvent(location));
             }
         });
     }
@@ -34,7 +34,7 @@ public class LocationListItemView extends LinearLayout implements BindableAdapte
         findViewById(R.id.locationClear).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.b().b(new SelectedLocationClearedEvent());
+                EventBus.getDefault().post(new SelectedLocationClearedEvent());
             }
         });
     }

@@ -8,7 +8,7 @@ import com.sydato.rest.rest.RetrofitProvider;
 
 import org.json.JSONObject;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -33,13 +33,13 @@ public class PublishStatusUpdater {
                 if (response.isSuccessful()) {
                     GlobalsUtil.GUIDE_IS_PUBLISHED = response.body().optBoolean("published");
                 }
-                e_2.b().b(new PublishStatusUpdate());
+                EventBus.getDefault().post(new PublishStatusUpdate());
             }
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
                 if (!call.isCanceled()) {
-                    e_2.b().b(new PublishStatusUpdate());
+                    EventBus.getDefault().post(new PublishStatusUpdate());
                 }
             }
         });

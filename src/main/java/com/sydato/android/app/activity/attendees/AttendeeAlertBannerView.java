@@ -19,7 +19,7 @@ import com.sydato.ui.util.ActionBarUtil;
 import com.sydato.util.SharedPreferencesUtil;
 import com.sydato.util.SmartObserver;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 
@@ -152,7 +152,7 @@ public class AttendeeAlertBannerView extends RelativeLayout {
                 SharedPreferencesUtil.setPreference(mContext,
                         "attendee_alert_banner_shown", true,
                         SharedPreferencesUtil.PREF_TYPE.BOOLEAN);
-                e_2.b().b(new AttendeeAlertBannerClicked());
+                EventBus.getDefault().post(new AttendeeAlertBannerClicked());
             }
         });
 
@@ -163,7 +163,7 @@ public class AttendeeAlertBannerView extends RelativeLayout {
                 SharedPreferencesUtil.setPreference(mContext,
                         "attendee_alert_banner_shown", true,
                         SharedPreferencesUtil.PREF_TYPE.BOOLEAN);
-                e_2.b().b(new AttendeeAlertBannerClicked());
+                EventBus.getDefault().post(new AttendeeAlertBannerClicked());
             }
         });
 

@@ -27,9 +27,9 @@ import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
-import g.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -70,15 +70,15 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
         rowIconPrimary = theme.get(ThemeColor.ROW_ICON_PRIMARY);
     }
 
-    private Callback<Q> removeConnectionCallback = new Callback<Q>() {
+    private Callback<ResponseBody> removeConnectionCallback = new Callback<ResponseBody>() {
         @Override
-        public void onFailure(Call<Q> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             setLoading(false);
             Toast.makeText(getContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(Call<Q> call, Response<Q> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // On success the connection sent for removal is removed from the cache and marked NONE,
             // and the change is posted so other views can update. The spinner is cleared in every
             // case.
@@ -90,7 +90,7 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
                         cache.removeConnection(connection.getConnectionId());
                     }
                     connection.setConnectionStatus(AttendeeConnection.ConnectionStatus.NONE);
-                    e_2.b().b(new ConnectionChangedEvent(connection));
+                    EventBus.getDefault().post(new ConnectionChangedEvent(connection));
                 }
             } else {
                 Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
                 CurrentUserAttendingEvents.getInstance().getAttendance((int) GlobalsUtil.GUIDE_ID)) {
             onAction();
         } else {
-            e_2.b().b(new ToggleCheckInBannerEvent(true));
+            EventBus.getDefault().post(new ToggleCheckInBannerEvent(true));
             super.onActionConnectClick();
         }
     }

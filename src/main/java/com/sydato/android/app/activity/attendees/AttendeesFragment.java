@@ -16,7 +16,7 @@ import com.sydato.android.feature.user.profile.misc.ConnectionChangedEvent;
 import com.sydato.android.messaging.event.AttendeeAlertBannerClicked;
 import com.sydato.persistence.util.GlobalsUtil;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 public class AttendeesFragment extends Fragment {
 
@@ -53,13 +53,13 @@ public class AttendeesFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        e_2.b().d(this);
+        EventBus.getDefault().register(this);
         fetch();
     }
 
     @Override
     public void onStop() {
-        e_2.b().g(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -23,7 +23,7 @@ import com.sydato.rest.rest.RetrofitProvider;
 
 import org.json.JSONObject;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -99,7 +99,7 @@ public class OutboundActionView extends LinearLayout {
                     connectionCache.removeConnection(((JSONObject) response.body()).optLong("connection_id"));
                 }
                 setView(changed);
-                e_2.b().b(new ConnectionChangedEvent(changed));
+                EventBus.getDefault().post(new ConnectionChangedEvent(changed));
             }
 
             @Override

@@ -18,12 +18,12 @@ import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuidePoi;
 import com.sydato.persistence.guide.GuidePoiDao;
 import com.sydato.util.DisplayUtil;
-import com.squareup.picasso.B;
-import com.squareup.picasso.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class CustomListCardView extends MenuItemCardView {
     private TextView viewMore;
@@ -94,15 +94,15 @@ public class CustomListCardView extends MenuItemCardView {
     private List<GuidePoi> createCardContent(GuideMenuItem item, MenuItemCard card) {
         String category = getMenuItemParameter(item, "category");
 
-        k<GuidePoi> dbQuery = Persistence.GUIDE_SESSION.get(guideId).getGuidePoiDao().queryBuilder();
+        QueryBuilder<GuidePoi> dbQuery = Persistence.GUIDE_SESSION.get(guideId).getGuidePoiDao().queryBuilder();
 
-        dbQuery.a(GuidePoiDao.Properties.Categories.a(category));
-        dbQuery.a(GuidePoiDao.Properties.Rank);
+        dbQuery.where(GuidePoiDao.Properties.Categories.eq(category));
+        dbQuery.orderAsc(GuidePoiDao.Properties.Rank);
 
         int limit = card.isDisplayTypeHigh() ? 2 : 3;
-        dbQuery.a(limit);
+        dbQuery.limit(limit);
 
-        return dbQuery.e();
+        return dbQuery.list();
     }
 
     private View createDivider() {
@@ -164,11 +164,11 @@ public class CustomListCardView extends MenuItemCardView {
                 Uri uri = GuideBundleFactory.get(this.productIdentifier, getContext()).getFileUri(filename);
 
                 // Picasso request with a transparent placeholder, loaded into the row's icon view.
-                J creator = B.a(getContext().getApplicationContext()).a(uri);
-                creator.c();
-                creator.b(com.sydato.android.R.drawable.trans);
-                creator.a();
-                creator.a(view);
+                RequestCreator creator = Picasso.with(getContext().getApplicationContext()).load(uri);
+                creator.fit();
+                creator.placeholder(com.sydato.android.R.drawable.trans);
+                creator.centerCrop();
+                creator.into(view);
             }
         }
 

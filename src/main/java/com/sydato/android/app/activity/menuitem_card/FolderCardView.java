@@ -15,12 +15,12 @@ import com.sydato.persistence.GuideBundleFactory;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
-import com.squareup.picasso.B;
-import com.squareup.picasso.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class FolderCardView extends MenuItemCardView {
     private TextView viewMore;
@@ -75,15 +75,15 @@ public class FolderCardView extends MenuItemCardView {
     private List<GuideMenuItem> createCardContent(GuideMenuItem item, MenuItemCard card) {
         long parentId = item.getId();
 
-        k<GuideMenuItem> dbQuery = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao().queryBuilder();
+        QueryBuilder<GuideMenuItem> dbQuery = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao().queryBuilder();
 
-        dbQuery.a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.ParentId.a(parentId));
-        dbQuery.a(GuideMenuItemDao.Properties.Rank);
+        dbQuery.where(GuideMenuItemDao.Properties.GuideId.eq(guideId), GuideMenuItemDao.Properties.ParentId.eq(parentId));
+        dbQuery.orderAsc(GuideMenuItemDao.Properties.Rank);
 
         int limit = 3;
-        dbQuery.a(limit);
+        dbQuery.limit(limit);
 
-        return dbQuery.e();
+        return dbQuery.list();
     }
 
     private View createItemView() {
@@ -95,11 +95,11 @@ public class FolderCardView extends MenuItemCardView {
             if (view != null) {
                 Uri uri = GuideBundleFactory.get(this.productIdentifier, getContext()).getFileUri(filename);
 
-                J creator = B.a(getContext().getApplicationContext()).a(uri);
-                creator.c();
-                creator.b(com.sydato.android.R.drawable.trans);
-                creator.a();
-                creator.a(view);
+                RequestCreator creator = Picasso.with(getContext().getApplicationContext()).load(uri);
+                creator.fit();
+                creator.placeholder(com.sydato.android.R.drawable.trans);
+                creator.centerCrop();
+                creator.into(view);
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import com.squareup.picasso.B;
+import com.squareup.picasso.Picasso;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.module_common.GuideParams;
@@ -64,7 +64,7 @@ public class MenuItemCardView extends CardView {
         String image = card.getImage();
         if (!TextUtils.isEmpty(productIdentifier) && !TextUtils.isEmpty(image)) {
             Uri uri = GuideBundleFactory.get(productIdentifier, getContext()).getFileUri(image);
-            B.a(getContext().getApplicationContext()).a(uri).b(R.drawable.trans).a(iconView);
+            Picasso.with(getContext().getApplicationContext()).load(uri).placeholder(R.drawable.trans).into(iconView);
         }
         iconView.setVisibility(TextUtils.isEmpty(image) ? GONE : VISIBLE);
     }
@@ -105,8 +105,8 @@ public class MenuItemCardView extends CardView {
 
     static List<GuideMenuItem> children(long guideId, long parentId) {
         return Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao().queryBuilder()
-                .a(GuideMenuItemDao.Properties.GuideId.a(guideId), GuideMenuItemDao.Properties.ParentId.a(parentId))
-                .a(GuideMenuItemDao.Properties.Rank).e();
+                .where(GuideMenuItemDao.Properties.GuideId.eq(guideId), GuideMenuItemDao.Properties.ParentId.eq(parentId))
+                .orderAsc(GuideMenuItemDao.Properties.Rank).list();
     }
 
     protected String getMenuItemParameter(GuideMenuItem item, String name) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.squareup.picasso.B;
+import com.squareup.picasso.Picasso;
 import com.sydato.android.R;
 import com.sydato.persistence.GuideBundleFactory;
 import com.sydato.persistence.Persistence;
@@ -47,7 +47,7 @@ public class PoiActivity extends AppCompatActivity {
         Guide guide = Persistence.getGuidebookDatabase().getGuide(guideId);
         if (guide != null && !TextUtils.isEmpty(poi.getImageString())) {
             Uri file = GuideBundleFactory.get(guide.getProductIdentifier(), this).getFileUri(poi.getImageString());
-            B.a(getApplicationContext()).a(file).b(R.drawable.trans).a(image);
+            Picasso.with(getApplicationContext()).load(file).placeholder(R.drawable.trans).into(image);
         } else {
             image.setVisibility(View.GONE);
         }

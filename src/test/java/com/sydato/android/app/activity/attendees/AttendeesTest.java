@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendeesTest {
@@ -152,7 +152,7 @@ public class AttendeesTest {
         openProfile(new User("b", "Bob", "B", null, null));
         assertEquals("b X", text(R.id.name));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        e_2.b().b(new ConnectionChangedEvent(new User("c", "c", "X", null, null)));
+        EventBus.getDefault().post(new ConnectionChangedEvent(new User("c", "c", "X", null, null)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b X", text(R.id.name));
         View inbound = activity.findViewById(R.id.publicProfileInboundActionView);

@@ -23,7 +23,7 @@ import com.sydato.ui.util.DrawableUtil;
 import com.sydato.util.DimensionUtil;
 import com.sydato.util.eventbus.CurrentUserUpdatedEvent;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one user's profile, passed in under the "user" extra. When that user is the signed-in
@@ -91,7 +91,7 @@ public class PublicProfileActivity extends ObservableActivity {
 
         // Registers for the bus events handled below. onDestroy unregisters, so the two calls must
         // stay paired.
-        e_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PublicProfileActivity extends ObservableActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.b().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -40,12 +40,12 @@ import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 import com.sydato.ui.util.ActionBarUtil;
 import com.sydato.ui.util.BlurTransformation;
-import com.squareup.picasso.B;
-import com.squareup.picasso.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
-import g.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -89,9 +89,9 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
      * AttendeeConnection. It then posts ConnectionChangedEvent so listening screens, including the
      * host activity, redraw. Both the success and failure paths hide the loading overlay.
      */
-    private Callback<Q> removeConnectionCallback = new Callback<Q>() {
+    private Callback<ResponseBody> removeConnectionCallback = new Callback<ResponseBody>() {
         @Override
-        public void onResponse(Call<Q> call, Response<Q> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
                 if (user != null && user instanceof AttendeeConnection) {
                     AttendeeConnection attendeeConnection = (AttendeeConnection) user;
@@ -101,7 +101,7 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
                     }
 
                     attendeeConnection.setConnectionStatus(AttendeeConnection.ConnectionStatus.NONE);
-                    e_2.b().b(new ConnectionChangedEvent(attendeeConnection));
+                    EventBus.getDefault().post(new ConnectionChangedEvent(attendeeConnection));
                 }
             } else {
                 Toast.makeText(getContext(), R.string.UNKNOWN_ERROR, Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
         }
 
         @Override
-        public void onFailure(Call<Q> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             Toast.makeText(getContext(), R.string.UNKNOWN_ERROR, Toast.LENGTH_SHORT).show();
             setLoading(false);
         }
@@ -209,11 +209,11 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
         coverImage.setBackgroundColor(fallbackColor);
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            final J creator = B.a(getContext())
-                    .a(ActionBarUtil.addHttpToUrl(imageUrl, getContext()));
+            final RequestCreator creator = Picasso.with(getContext())
+                    .load(ActionBarUtil.addHttpToUrl(imageUrl, getContext()));
 
-            creator.a(new BlurTransformation(getContext()));
-            creator.a(coverImage);
+            creator.transform(new BlurTransformation(getContext()));
+            creator.into(coverImage);
         }
     }
 

@@ -56,7 +56,7 @@ import com.sydato.util.eventbus.CurrentUserUpdatedEvent;
 import com.sydato.util.router.FragmentResolver;
 import com.sydato.util.router.UriLauncher;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -475,7 +475,7 @@ public class ContainerView extends HackyDrawerLayout implements
 
         // The event bus registration comes last, so handlers never run before the views and
         // persistence above are set.
-        e_2.b().e(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -492,14 +492,14 @@ public class ContainerView extends HackyDrawerLayout implements
             transactionRunnable.cancel();
         }
 
-        e_2.b().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Reloads the content fragment so it reflects the updated user.
      */
     public void onEventMainThread(CurrentUserUpdatedEvent event) {
-        e_2.b().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         showCurrentFragment();
     }

@@ -16,7 +16,7 @@ import com.sydato.models.User;
 import com.sydato.persistence.util.GlobalsUtil;
 import com.sydato.util.eventbus.CurrentUserUpdatedEvent;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 public class EditSettingsActivity extends AppCompatActivity {
 
@@ -48,7 +48,7 @@ public class EditSettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 GlobalsUtil.CURRENT_USER = new User(user.getIdLegacy(), text(0), text(1), user.getAvatar(),
                         new AppProfile(text(2), text(3)));
-                e_2.b().b(new CurrentUserUpdatedEvent());
+                EventBus.getDefault().post(new CurrentUserUpdatedEvent());
                 finish();
             }
         });

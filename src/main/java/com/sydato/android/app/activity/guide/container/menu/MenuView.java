@@ -11,7 +11,7 @@ import com.sydato.persistence.guide.GuideMenuItem;
 import com.sydato.persistence.guide.GuideMenuItemDao;
 import com.sydato.persistence.util.GlobalsUtil;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class MenuView extends ScrollView implements MenuItemsView.ItemListener {
             refreshItems();
         } else {
             itemListener.onItemClicked(itemId);
-            e_2.b().b(new MenuEvent());
+            EventBus.getDefault().post(new MenuEvent());
         }
     }
 
@@ -78,7 +78,7 @@ public class MenuView extends ScrollView implements MenuItemsView.ItemListener {
     }
 
     private List<GuideMenuItem> children(long parentId) {
-        return dao.queryBuilder().a(GuideMenuItemDao.Properties.GuideId.a(guideId),
-                GuideMenuItemDao.Properties.ParentId.a(parentId)).a(GuideMenuItemDao.Properties.Rank).e();
+        return dao.queryBuilder().where(GuideMenuItemDao.Properties.GuideId.eq(guideId),
+                GuideMenuItemDao.Properties.ParentId.eq(parentId)).orderAsc(GuideMenuItemDao.Properties.Rank).list();
     }
 }

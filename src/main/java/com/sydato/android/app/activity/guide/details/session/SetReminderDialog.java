@@ -15,7 +15,7 @@ import com.sydato.android.R;
 import com.sydato.bindableadapter.BindableAdapter;
 import com.sydato.ui.ui.recyclerview.GuidebookRecyclerView;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -88,7 +88,7 @@ public class SetReminderDialog extends BottomSheetDialog {
      */
     @Override
     public void dismiss() {
-        e_2.b().g(this);
+        EventBus.getDefault().unregister(this);
         // Narrowing to int is fine here: the values are -1, 0 or at most 60.
         listener.onReminderSet((int)remindMinutesBefore);
         super.dismiss();
@@ -124,7 +124,7 @@ public class SetReminderDialog extends BottomSheetDialog {
         public void onShow(DialogInterface dialogInterface) {
             // Registers on show rather than in the constructor so the dialog only receives
             // selection events while it is visible; dismiss unregisters it.
-            e_2.b().d(SetReminderDialog.this);
+            EventBus.getDefault().register(SetReminderDialog.this);
 
             final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog)dialogInterface;
             final FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.bindableadapter.BindableAdapter;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 public class SetReminderDialogItem extends TextView implements BindableAdapter.Bindable<Long> {
 
@@ -19,7 +19,7 @@ public class SetReminderDialogItem extends TextView implements BindableAdapter.B
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.b().b(new ReminderTimeSelectedEvent(minutes));
+                EventBus.getDefault().post(new ReminderTimeSelectedEvent(minutes));
             }
         });
     }

@@ -1,11 +1,11 @@
 package com.google.firebase.iid;
 
-/** Stand-in for the push token service's result (shrunk name): the token it handed out. */
-public class a_2 {
+/** Stand-in for the push token service's result: the token it handed out. */
+public class InstanceIdResult {
 
     private final String token;
 
-    a_2(String token) {
+    InstanceIdResult(String token) {
         this.token = token;
     }
 

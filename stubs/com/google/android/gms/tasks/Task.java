@@ -3,15 +3,15 @@ package com.google.android.gms.tasks;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-/** Stand-in for Google Play services' Task (shrunk name; not served): a result worked out on its own thread. */
-public class g_2<T> extends FutureTask<T> {
+/** Stand-in for Google Play services' Task (not served): a result worked out on its own thread. */
+public class Task<T> extends FutureTask<T> {
 
-    public g_2(Callable<T> work) {
+    public Task(Callable<T> work) {
         super(work);
         new Thread(this).start();
     }
 
-    public T b() {
+    public T getResult() {
         try {
             return get();
         } catch (Exception e) {
