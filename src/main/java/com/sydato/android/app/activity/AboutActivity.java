@@ -43,7 +43,7 @@ public class AboutActivity extends ObservableActivity {
 
         setContentView(R.layout.activity_about);
 
-        guidebookVersion = (TextView) findViewById(R.id.guidebookVersion);
+        guidebookVersion = findViewById(R.id.guidebookVersion);
 
         privacyPolicy = findViewById(R.id.privacyPolicy);
         privacyPolicy.setOnClickListener(view -> onPrivacyPolicyClicked());

@@ -53,8 +53,8 @@ public class AdminEditNotificationActivity extends ObservableActivity {
         // getExtras() is non-null only when launched through them.
         isNewNotification = !getIntent().getExtras().containsKey("notification");
         setContentView(R.layout.view_admin_edit_notification);
-        view = (EditCreateNotificationView) findViewById(R.id.editNotificationView);
-        toolbar = (Toolbar) findViewById(com.sydato.apps.AWSSummit.android.R.id.toolbar);
+        view = findViewById(R.id.editNotificationView);
+        toolbar = findViewById(com.sydato.apps.AWSSummit.android.R.id.toolbar);
 
         if (null != toolbar) {
             toolbar.setTitle(isNewNotification ? R.string.NEW_NOTIFICATION : R.string.EDIT_NOTIFICATION);

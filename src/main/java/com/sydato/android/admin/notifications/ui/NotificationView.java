@@ -90,8 +90,8 @@ public class NotificationView extends ChameleonGBFrameLayout implements Notifica
 
         extractIntentExtras();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (NotificationRecyclerView) findViewById(R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         emptyView = findViewById(com.sydato.android.R.id.emptyView);
         loadingOverlay = findViewById(com.sydato.android.R.id.loadingOverlay);
 

@@ -79,16 +79,16 @@ public class LocationSelectionActivity extends ObservableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_selection);
-        toolbar = (Toolbar) findViewById(com.sydato.apps.AWSSummit.android.R.id.toolbar);
-        searchView = (ComponentSearchView) findViewById(com.sydato.apps.AWSSummit.android.R.id.searchView);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        recyclerView = (LocationRecyclerView) findViewById(com.sydato.apps.AWSSummit.android.R.id.recyclerView);
-        selectedLocationHeader = (TextView) findViewById(R.id.selectedLocationHeader);
+        toolbar = findViewById(com.sydato.apps.AWSSummit.android.R.id.toolbar);
+        searchView = findViewById(com.sydato.apps.AWSSummit.android.R.id.searchView);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
+        recyclerView = findViewById(com.sydato.apps.AWSSummit.android.R.id.recyclerView);
+        selectedLocationHeader = findViewById(R.id.selectedLocationHeader);
         loadingOverlay = findViewById(R.id.loadingOverlay);
         emptyContainer = findViewById(R.id.emptyContainer);
-        emptyView = (ComponentEmptyState) findViewById(R.id.emptyView);
-        resultsHeader = (TextView) findViewById(R.id.resultsHeader);
-        selectedLocationView = (LocationListItemView) findViewById(R.id.selectedLocationView);
+        emptyView = findViewById(R.id.emptyView);
+        resultsHeader = findViewById(R.id.resultsHeader);
+        selectedLocationView = findViewById(R.id.selectedLocationView);
 
         setSupportActionBar(toolbar);
         searchView.setVisibility(View.GONE);

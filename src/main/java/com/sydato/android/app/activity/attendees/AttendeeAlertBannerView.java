@@ -139,7 +139,7 @@ public class AttendeeAlertBannerView extends RelativeLayout {
         if (isInEditMode()) return;
 
         mAvatar = findViewById(com.sydato.apps.AWSSummit.android.R.id.avatar);
-        mAvatarImage = (ImageView) findViewById(R.id.avatarImage);
+        mAvatarImage = findViewById(R.id.avatarImage);
         mAvatarEmpty = findViewById(R.id.avatarEmpty);
         mButtonLater = findViewById(R.id.buttonLater);
         mButtonUpdateNow = findViewById(R.id.buttonUpdateNow);
@@ -168,7 +168,7 @@ public class AttendeeAlertBannerView extends RelativeLayout {
         });
 
         // The banner text view must be assigned before refresh, which writes to it.
-        mBannerText = (TextView) findViewById(R.id.bannerText);
+        mBannerText = findViewById(R.id.bannerText);
         refresh();
     }
 }

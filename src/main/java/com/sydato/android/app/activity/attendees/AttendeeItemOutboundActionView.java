@@ -116,13 +116,13 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        connect = (ImageView)findViewById(R.id.connectAction);
+        connect = findViewById(R.id.connectAction);
         connect.setColorFilter(rowIconPrimary);
-        connected = (ImageView)findViewById(R.id.connected);
+        connected = findViewById(R.id.connected);
         connected.setColorFilter(rowIconPrimary);
         // Colors are applied here using rowIconPrimary as it stood at that moment, which comes
         // from the constructor unless applyTheme ran earlier.
-        cancel = (TextView)findViewById(com.sydato.apps.AWSSummit.android.R.id.cancelAction);
+        cancel = findViewById(com.sydato.apps.AWSSummit.android.R.id.cancelAction);
         cancel.setTextColor(rowIconPrimary);
 
         connected.setOnClickListener(new OnClickListener() {

@@ -40,9 +40,9 @@ public class AttendeeItemView extends ChameleonGBLinearLayout {
                 !NetworkUtil.isConnectedFast(getContext())
                 || !DisplayUtil.isXHighDensityDisplay(getContext());
 
-        mNameView = (TextView)findViewById(R.id.name);
-        mTitleView = (TextView)findViewById(R.id.title);
-        mAvatarView = (ImageView)findViewById(R.id.avatar);
+        mNameView = findViewById(R.id.name);
+        mTitleView = findViewById(R.id.title);
+        mAvatarView = findViewById(R.id.avatar);
     }
 
     /**

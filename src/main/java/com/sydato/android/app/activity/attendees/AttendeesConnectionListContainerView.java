@@ -49,8 +49,8 @@ public class AttendeesConnectionListContainerView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (isInEditMode()) return;
-        connectionsListView = (RecyclerView) findViewById(R.id.connectionsList);
-        fastScroller = (AlphabetScroller) findViewById(R.id.fastScroller);
+        connectionsListView = findViewById(R.id.connectionsList);
+        fastScroller = findViewById(R.id.fastScroller);
         LinearLayoutManager layoutManager = new LinearLayoutManagerWithCustomScrollers(getContext());
         layoutManager.setOrientation(LinearLayoutManagerWithCustomScrollers.VERTICAL);
         connectionsListView.setLayoutManager(layoutManager);

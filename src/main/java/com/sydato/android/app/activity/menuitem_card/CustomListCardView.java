@@ -59,10 +59,10 @@ public class CustomListCardView extends MenuItemCardView {
             }
         });
 
-        final TextView nameView = (TextView) itemView.findViewById(R.id.name);
-        final TextView descriptionView = (TextView) itemView.findViewById(com.sydato.android.R.id.description);
-        final ImageView iconView = (ImageView) itemView.findViewById(com.sydato.android.R.id.imageIcon);
-        final TextView subTextView = (TextView) itemView.findViewById(com.sydato.android.R.id.subtext);
+        final TextView nameView = itemView.findViewById(R.id.name);
+        final TextView descriptionView = itemView.findViewById(com.sydato.android.R.id.description);
+        final ImageView iconView = itemView.findViewById(com.sydato.android.R.id.imageIcon);
+        final TextView subTextView = itemView.findViewById(com.sydato.android.R.id.subtext);
         View dividerView = itemView.findViewById(com.sydato.android.R.id.rowDivider);
 
         // High display type shows image, stripped description and the POI name as subtext, with
@@ -262,8 +262,8 @@ public class CustomListCardView extends MenuItemCardView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        viewMore = (TextView) findViewById(R.id.viewMore);
-        listContainer = (ViewGroup) findViewById(com.sydato.android.R.id.listContainerView);
+        viewMore = findViewById(R.id.viewMore);
+        listContainer = findViewById(com.sydato.android.R.id.listContainerView);
         selectorBackground = findViewById(com.sydato.android.R.id.selectorBackground);
 
         viewMore.setOnClickListener(viewMoreClickListener);

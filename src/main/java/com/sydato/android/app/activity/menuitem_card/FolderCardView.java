@@ -58,8 +58,8 @@ public class FolderCardView extends MenuItemCardView {
             }
         });
 
-        final TextView nameView = (TextView) itemView.findViewById(R.id.name);
-        final ImageView iconView = (ImageView) itemView.findViewById(com.sydato.android.R.id.imageIcon);
+        final TextView nameView = itemView.findViewById(R.id.name);
+        final ImageView iconView = itemView.findViewById(com.sydato.android.R.id.imageIcon);
 
         // Only the high display type shows images; null hides the icon.
         String imageUrl = card.isDisplayTypeHigh() ? item.getImage() : null;
@@ -168,8 +168,8 @@ public class FolderCardView extends MenuItemCardView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        viewMore = (TextView) findViewById(R.id.viewMore);
-        listContainer = (ViewGroup) findViewById(com.sydato.android.R.id.listContainerView);
+        viewMore = findViewById(R.id.viewMore);
+        listContainer = findViewById(com.sydato.android.R.id.listContainerView);
         selectorBackground = findViewById(com.sydato.android.R.id.selectorBackground);
 
         viewMore.setOnClickListener(viewMoreClickListener);

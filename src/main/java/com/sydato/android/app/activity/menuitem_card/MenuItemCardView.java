@@ -47,8 +47,8 @@ public class MenuItemCardView extends CardView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.cardTitle);
-        iconView = (ImageView) findViewById(R.id.cardIcon);
+        titleView = findViewById(R.id.cardTitle);
+        iconView = findViewById(R.id.cardIcon);
     }
 
     public void setItem(MenuItemCard card) {

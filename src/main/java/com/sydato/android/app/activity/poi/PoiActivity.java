@@ -43,7 +43,7 @@ public class PoiActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.description)).setText(Html.fromHtml(poi.getDescription()));
         }
 
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         Guide guide = Persistence.getGuidebookDatabase().getGuide(guideId);
         if (guide != null && !TextUtils.isEmpty(poi.getImageString())) {
             Uri file = GuideBundleFactory.get(guide.getProductIdentifier(), this).getFileUri(poi.getImageString());

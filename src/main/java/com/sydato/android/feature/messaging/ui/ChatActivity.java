@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.sydato.android.R;
 import com.sydato.android.feature.messaging.ui.view.ChatMessageComposerView;
 import com.sydato.android.feature.messaging.util.MessagingHelper;
@@ -25,7 +23,7 @@ public class ChatActivity extends ObservableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         User user = getIntent().getParcelableExtra(USER);
         setTitle(UserUtil.getName(this, user.getFirstName(), user.getLastName()));

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.sydato.android.R;
 import com.sydato.android.feature.user.profile.edit_settings.EditSettingsActivity;
 import com.sydato.android.feature.user.profile.misc.ConnectionChangedEvent;
@@ -61,7 +59,7 @@ public class PublicProfileActivity extends ObservableActivity {
         setContentView(R.layout.view_public_profile);
         publicProfileView = findViewById(R.id.publicProfileViewRoot);
 
-        setSupportActionBar((Toolbar) findViewById(com.sydato.apps.AWSSummit.android.R.id.toolbar));
+        setSupportActionBar(findViewById(com.sydato.apps.AWSSummit.android.R.id.toolbar));
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -428,16 +428,16 @@ public class ContainerView extends HackyDrawerLayout implements
         menuItemsPersistence = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId);
 
         loadingOverlay = findViewById(com.sydato.android.R.id.loadingOverlay);
-        menuView = (MenuView)findViewById(com.sydato.android.R.id.scroll_view);
+        menuView = findViewById(com.sydato.android.R.id.scroll_view);
         menuView.setItemListener(this);
 
-        sponsorView = (SponsorView) findViewById(com.sydato.android.R.id.sponsors);
+        sponsorView = findViewById(com.sydato.android.R.id.sponsors);
         sponsorView.setDrawerOpen(isDrawerOpen(Gravity.START));
 
-        attendeeFooterView = (AttendeeFooterView)findViewById(com.sydato.android.R.id.attendeeFooter);
+        attendeeFooterView = findViewById(com.sydato.android.R.id.attendeeFooter);
         attendeeFooterView.setGuideId(guideId);
 
-        toolbar = (Toolbar) findViewById(com.sydato.apps.AWSSummit.android.R.id.toolbar);
+        toolbar = findViewById(com.sydato.apps.AWSSummit.android.R.id.toolbar);
 
         toolbar.setElevation(0);
 

@@ -37,7 +37,7 @@ public class SessionDetailsActivity extends AppCompatActivity {
         final GuideSession session = daoSession.getGuideSessionDao().load(getIntent().getLongExtra(SESSION_ID, 0));
         ((TextView) findViewById(R.id.name)).setText(session.getName());
 
-        ViewGroup tracks = (ViewGroup) findViewById(R.id.tracks);
+        ViewGroup tracks = findViewById(R.id.tracks);
         for (GuideTrack track : daoSession.getGuideTrackDao().queryRaw(
                 "WHERE T._id IN (SELECT TRACK_ID FROM GUIDE_SESSION_TRACK WHERE SESSION_ID = ?)",
                 String.valueOf(session.getId()))) {

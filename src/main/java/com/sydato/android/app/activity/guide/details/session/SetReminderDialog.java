@@ -47,14 +47,14 @@ public class SetReminderDialog extends BottomSheetDialog {
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_schedule_reminder, null);
 
-        final GuidebookRecyclerView recyclerView = (GuidebookRecyclerView)contentView.findViewById(com.sydato.apps.AWSSummit.android.R.id.recyclerView);
+        final GuidebookRecyclerView recyclerView = contentView.findViewById(com.sydato.apps.AWSSummit.android.R.id.recyclerView);
 
         adapter = new Adapter();
         addMenuItems();
 
         recyclerView.setAdapter(adapter);
 
-        TextView none = (TextView) contentView.findViewById(R.id.none);
+        TextView none = contentView.findViewById(R.id.none);
         none.setText(R.string.NO_THANKS);
         none.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class SetReminderDialog extends BottomSheetDialog {
             EventBus.getDefault().register(SetReminderDialog.this);
 
             final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog)dialogInterface;
-            final FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+            final FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
             // Forces the bottom sheet fully open so all five rows show without the user dragging
             // it up.

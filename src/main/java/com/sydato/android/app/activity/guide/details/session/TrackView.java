@@ -67,8 +67,8 @@ public class TrackView extends GBLinearLayout implements View.OnClickListener {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        iconView = (ImageView) findViewById(R.id.icon);
-        nameView = (TextView) findViewById(com.sydato.apps.AWSSummit.android.R.id.name);
+        iconView = findViewById(R.id.icon);
+        nameView = findViewById(com.sydato.apps.AWSSummit.android.R.id.name);
     }
 
     public void setListener(Listener listener) {
