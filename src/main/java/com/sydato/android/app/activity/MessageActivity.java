@@ -10,7 +10,7 @@ import com.sydato.android.R;
 import com.sydato.android.app.fragment.MessageFragment;
 import com.sydato.module_common.activity.ModuleActivity;
 import com.sydato.persistence.GuidebookDatabase;
-import com.sydato.util.Util1;
+import com.sydato.util.Util;
 
 /**
  * Hosts MessageFragment, passing it this activity's intent extras.
@@ -39,7 +39,7 @@ public class MessageActivity extends ModuleActivity {
         MessageFragment messageFragment = new MessageFragment();
 
         // Extras go to the fragment before the transaction, so they are there when it is created.
-        Util1.transferExtras(this, messageFragment);
+        Util.transferExtras(this, messageFragment);
 
         // replace is used so the container holds only this fragment.
         fragmentManager.beginTransaction()

@@ -16,22 +16,22 @@ public abstract class PdfCreator {
 
     public abstract Pdf create();
 
-    public static PdfCreator fromUrl(String url, String filesDir, Context activity) {
-        return PdfDownloader.get(url, filesDir, activity);
+    public static PdfCreator fromUrl(String url, String filesDir, Context context) {
+        return PdfDownloader.get(url, filesDir, context);
     }
 
-    public static PdfCreator fromExternalFile(String fileExternal, Context activity) {
-        return new PdfExternalFileOpener(fileExternal, activity);
+    public static PdfCreator fromExternalFile(String fileExternal, Context context) {
+        return new PdfExternalFileOpener(fileExternal, context);
     }
 
-    public static PdfCreator fromInternalFile(String fileInternal, Context activity) {
-        return new PdfInternalFileOpener(fileInternal, activity);
+    public static PdfCreator fromInternalFile(String fileInternal, Context context) {
+        return new PdfInternalFileOpener(fileInternal, context);
     }
 
     /**
      * Creates an intent to open the given file with an external PDF app
      */
-    protected static Intent intentFromFileExternal(File file, Context activity) {
+    protected static Intent intentFromFileExternal(File file, Context context) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -39,7 +39,7 @@ public abstract class PdfCreator {
         // under a path it exposes, or getUriForFile throws IllegalArgumentException.
         intent.setDataAndType(
                 FileProvider.getUriForFile(
-                        activity,
+                        context,
                         "com.sydato.apps.AWSSummit.android.provider",
                         file),
                 MIME_TYPE);

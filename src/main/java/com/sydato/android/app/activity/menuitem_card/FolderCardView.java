@@ -116,13 +116,13 @@ public class FolderCardView extends MenuItemCardView {
     private void setListItems(MenuItemCard card) {
         if (card.isDisplayTypeLow()) return;
 
-        GuideMenuItem customListItem = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).getItem(card.getId());
+        GuideMenuItem folderItem = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).getItem(card.getId());
 
         // Clears rows from an earlier bind, also when no stored menu item leaves nothing to list.
         listContainer.removeAllViews();
-        if (customListItem == null) return;
+        if (folderItem == null) return;
 
-        List<GuideMenuItem> listItems = createCardContent(customListItem, card);
+        List<GuideMenuItem> listItems = createCardContent(folderItem, card);
 
         for (int i=0;i<listItems.size();i++) {
             GuideMenuItem listItem = listItems.get(i);

@@ -72,9 +72,9 @@ public class PublicProfileActivity extends ObservableActivity {
             user = savedInstanceState.getParcelable("user");
         }
         if (user == null) {
-            Bundle intent = getIntent().getExtras();
-            if (intent != null) {
-                user = intent.getParcelable("user");
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                user = extras.getParcelable("user");
             }
         }
 

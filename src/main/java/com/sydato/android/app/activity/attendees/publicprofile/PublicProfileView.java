@@ -79,7 +79,7 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
 
     private View jobContainer;
     private View companyContainer;
-    private View titleContanier;
+    private View titleContainer;
     private TextView title;
     private TextView company;
 
@@ -240,7 +240,7 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
         int showTitle = hasTitle ? View.VISIBLE : View.GONE;
 
         companyContainer.setVisibility(showCompany);
-        titleContanier.setVisibility(showTitle);
+        titleContainer.setVisibility(showTitle);
 
         boolean hasJobInfo = hasCompany || hasTitle;
 
@@ -306,7 +306,7 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
             }
         });
         jobContainer = findViewById(R.id.jobContainer);
-        titleContanier = findViewById(R.id.titleContainer);
+        titleContainer = findViewById(R.id.titleContainer);
         title = findViewById(R.id.jobTitle);
         companyContainer = findViewById(R.id.companyContainer);
         company = findViewById(R.id.jobCompany);
@@ -372,7 +372,7 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
                 // The id is taken now, so the request uses the connection shown when the dialog
                 // opened.
                 final long connectionId = connection.getConnectionId();
-                AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+                new AlertDialog.Builder(getContext())
                         .setMessage(getContext().getResources().getString(R.string.REMOVE_CONNECTION_QUESTION))
                         .setPositiveButton(getContext().getResources().getString(R.string.REMOVE), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {

@@ -51,7 +51,7 @@ import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 import com.sydato.ui.util.ActionBarUtil;
 import com.sydato.ui.util.ColorUtil;
-import com.sydato.util.Util1;
+import com.sydato.util.Util;
 import com.sydato.util.eventbus.CurrentUserUpdatedEvent;
 import com.sydato.util.router.FragmentResolver;
 import com.sydato.util.router.UriLauncher;
@@ -141,7 +141,7 @@ public class ContainerView extends HackyDrawerLayout implements
                 return false;
             }
 
-            if (!Util1.isLargeTabletLandscapeMode(ContainerView.this.getContext())) {
+            if (!Util.isLargeTabletLandscapeMode(ContainerView.this.getContext())) {
                 ContainerView.this.openDrawer(Gravity.START);
                 return true;
             }
@@ -272,9 +272,9 @@ public class ContainerView extends HackyDrawerLayout implements
             itemPurpose = item.getPurpose();
             try {
                 GuideUriParser parser = new GuideUriParser(item.getUrl(), getContext());
-                GuideUri parse = parser.parse();
-                if (parse.modules.length > 0) {
-                    itemType = parse.modules[parse.modules.length - 1].getName();
+                GuideUri guideUri = parser.parse();
+                if (guideUri.modules.length > 0) {
+                    itemType = guideUri.modules[guideUri.modules.length - 1].getName();
                 }
             } catch (GuideUriParser.ParseException e) {
                 e.printStackTrace();
@@ -451,7 +451,7 @@ public class ContainerView extends HackyDrawerLayout implements
 
             // On large tablets in landscape the home button is hidden; everywhere else it shows a
             // hamburger icon tinted with the current navbar icon color.
-            if (!Util1.isLargeTabletLandscapeMode(getContext())) {
+            if (!Util.isLargeTabletLandscapeMode(getContext())) {
                 activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 Drawable hamburgerIcon = ContextCompat.getDrawable(getContext(), com.sydato.android.R.drawable.ic_hamburger_menu);
                 hamburgerIcon.setColorFilter(navbarIconPrimary, PorterDuff.Mode.SRC_IN);

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 
 import androidx.fragment.app.Fragment;
 
-public class Util1 {
+public class Util {
 
     public static void transferExtras(Activity activity, Fragment fragment) {
         fragment.setArguments(activity.getIntent().getExtras());
