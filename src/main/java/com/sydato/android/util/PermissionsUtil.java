@@ -10,9 +10,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public class PermissionsUtil {
-    private static final int REQUEST_CAMERA = 10;
-    private static final int REQUEST_LOCATION = 20;
-    private static final int REQUEST_READ_STORAGE = 30;
+    public static final int REQUEST_CAMERA = 10;
+    public static final int REQUEST_LOCATION = 20;
+    public static final int REQUEST_READ_STORAGE = 30;
 
     public static boolean hasLocationPermission(Context context) {
         return isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)

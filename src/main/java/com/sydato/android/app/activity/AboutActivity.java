@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sydato.android.BuildConfig;
 import com.sydato.android.R;
 import com.sydato.android.registration.LegalUtilKt;
 import com.sydato.module_common.activity.ObservableActivity;
@@ -54,15 +55,15 @@ public class AboutActivity extends ObservableActivity {
         openSourceLicenses = findViewById(R.id.openSourceLicenses);
         openSourceLicenses.setOnClickListener(view -> onOpenSourceLicensesClicked());
 
-        // These version strings are fixed literals, not read from the package.
-        String version = "1.8.5";
+        // These version strings come from BuildConfig, not from the package.
+        String version = BuildConfig.VERSION_NAME;
 
         // Normal builds show the app name and version; other builds use the branded format, which
-        // also takes a second fixed version string.
+        // also takes the GB version tag.
         String appVersion = Build.isNormal(this) ? getString(R.string.ABOUT_ACTIVITY_APP_VERSION,
                 getString(R.string.application_name), version) :
                 getString(R.string.ABOUT_ACTIVITY_BRANDED_APP_VERSION,
-                        getString(R.string.application_name), version, "v7.8.2");
+                        getString(R.string.application_name), version, BuildConfig.GB_VERSION_TAG);
 
         guidebookVersion.setText(appVersion);
     }

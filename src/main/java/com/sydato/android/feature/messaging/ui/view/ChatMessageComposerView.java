@@ -166,13 +166,13 @@ public class ChatMessageComposerView extends LinearLayout implements TextWatcher
                     // not tap again.
                     if (PermissionsUtil.requestedPermissionGranted(grantResults)) {
                         switch (requestCode) {
-                            case 30: // read storage
+                            case PermissionsUtil.REQUEST_READ_STORAGE:
                                 attachFromFile();
                                 break;
-                            case 10: // camera
+                            case PermissionsUtil.REQUEST_CAMERA:
                                 attachFromCamera();
                                 break;
-                            case 20: // location
+                            case PermissionsUtil.REQUEST_LOCATION:
                                 // Tracking is restarted first, since it may have begun before
                                 // permission was granted.
                                 locationTracker.startLocationTracking();
