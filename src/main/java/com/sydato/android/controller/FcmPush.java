@@ -228,7 +228,7 @@ public class FcmPush extends Push {
      */
     private void registerBackground() {
         // Fetching the token blocks, so it runs on an AsyncTask thread rather than the caller's.
-        new FcmTokenTask(this).execute((Void)null, (Void)null, (Void)null);
+        new FcmTokenTask(this).execute(null, null, null);
     }
 
     /**
